@@ -1,0 +1,4 @@
+/**
+ * Holds no fields or methods and uses only the default constructor.
+ */
+public class TestAbility {}

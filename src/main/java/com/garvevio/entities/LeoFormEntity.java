@@ -1,0 +1,118 @@
+package com.garvevio.entities;
+
+import com.garvevio.init.ModEntities;
+
+import java.util.Optional;
+import java.util.UUID;
+
+import net.minecraft.entity.Entity;
+import net.minecraft.entity.EntityType;
+import net.minecraft.entity.player.PlayerEntity;
+import net.minecraft.nbt.CompoundNBT;
+import net.minecraft.network.IPacket;
+import net.minecraft.network.datasync.DataParameter;
+import net.minecraft.network.datasync.DataSerializers;
+import net.minecraft.network.datasync.EntityDataManager;
+import net.minecraft.world.World;
+import net.minecraft.world.server.ServerWorld;
+import net.minecraftforge.fml.network.NetworkHooks;
+
+/**
+ * Entity that copies its owner's position and rotation every tick and is removed once the owner is
+ * missing or dead.
+ */
+public class LeoFormEntity extends Entity {
+
+    /**
+     * The owner UUID is kept in synced data so clients can resolve the owner too; ownerId is only
+     * a local cache of it.
+     */
+    private static final DataParameter<Optional<UUID>> OWNER = EntityDataManager.func_187226_a(LeoFormEntity.class,
+            DataSerializers.field_187203_m);
+    private UUID ownerId;
+
+    public LeoFormEntity(EntityType<? extends LeoFormEntity> type, World world) {
+        super(type, world);
+        this.field_70145_X = true;
+    }
+
+    public LeoFormEntity(World world, PlayerEntity owner) {
+        this(ModEntities.LEO_FORM.get(), world);
+        this.ownerId = owner.func_110124_au();
+        this.field_70180_af.func_187227_b(OWNER, Optional.of(this.ownerId));
+    }
+
+    @Override
+    protected void func_70088_a() {
+        // The parameter is defined empty here; the owner constructor and the saved-data reader
+        // fill in the real value afterwards.
+        this.field_70180_af.func_187214_a(OWNER, Optional.empty());
+    }
+
+    @Override
+    public void func_70071_h_() {
+        super.func_70071_h_();
+        // Motion is cleared each tick, so position comes only from the owner.
+        this.func_213293_j(0.0D, 0.0D, 0.0D);
+
+        PlayerEntity owner = this.getOwner();
+        if (owner != null && owner.func_70089_S()) {
+            this.func_70107_b(owner.func_226277_ct_(), owner.func_226278_cu_(), owner.func_226281_cx_());
+            // Copying the previous position and rotation fields too keeps this entity's
+            // interpolation in step with the owner's.
+            this.field_70169_q = owner.field_70169_q;
+            this.field_70167_r = owner.field_70167_r;
+            this.field_70166_s = owner.field_70166_s;
+            this.field_70177_z = owner.field_70177_z;
+            this.field_70126_B = owner.field_70126_B;
+            this.field_70125_A = owner.field_70125_A;
+            this.field_70127_C = owner.field_70127_C;
+        } else if (!this.field_70170_p.field_72995_K) {
+            this.func_70106_y();
+        }
+    }
+
+    private PlayerEntity getOwner() {
+        UUID id = this.ownerId;
+        // Clients only know the owner through the synced data parameter
+        if (id == null) {
+            Optional<UUID> synced = this.field_70180_af.func_187225_a(OWNER);
+            if (synced.isPresent()) {
+                id = synced.get();
+                this.ownerId = id;
+            }
+        }
+
+        if (id == null) {
+            return null;
+        }
+
+        if (this.field_70170_p instanceof ServerWorld) {
+            Entity entity = ((ServerWorld) this.field_70170_p).func_217461_a(id);
+            return entity instanceof PlayerEntity ? (PlayerEntity) entity : null;
+        }
+        // Clients use a different lookup from the server's.
+        return this.field_70170_p.func_217371_b(id);
+    }
+
+    @Override
+    protected void func_70037_a(CompoundNBT compound) {
+        if (compound.func_186855_b("Owner")) {
+            this.ownerId = compound.func_186857_a("Owner");
+            // Writing the synced value here lets clients learn the owner after a reload.
+            this.field_70180_af.func_187227_b(OWNER, Optional.of(this.ownerId));
+        }
+    }
+
+    @Override
+    protected void func_213281_b(CompoundNBT compound) {
+        if (this.ownerId != null) {
+            compound.func_186854_a("Owner", this.ownerId);
+        }
+    }
+
+    @Override
+    public IPacket<?> func_213297_N() {
+        return NetworkHooks.getEntitySpawningPacket(this);
+    }
+}
