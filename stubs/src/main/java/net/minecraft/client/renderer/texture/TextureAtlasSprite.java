@@ -1,0 +1,16 @@
+// Stand-in for Minecraft 1.16.5: a sprite on a texture atlas, known by its name.
+package net.minecraft.client.renderer.texture;
+
+import net.minecraft.util.ResourceLocation;
+
+public class TextureAtlasSprite {
+    private final ResourceLocation name;
+
+    public TextureAtlasSprite(ResourceLocation name) {
+        this.name = name;
+    }
+
+    public ResourceLocation getName() {
+        return name;
+    }
+}

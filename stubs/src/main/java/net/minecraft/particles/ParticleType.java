@@ -1,0 +1,16 @@
+// Stand-in for Minecraft 1.16.5: a registered kind of particle.
+package net.minecraft.particles;
+
+import net.minecraftforge.registries.ForgeRegistryEntry;
+
+public class ParticleType<T extends IParticleData> extends ForgeRegistryEntry<ParticleType<?>> {
+    private final boolean overrideLimiter;
+
+    public ParticleType(boolean overrideLimiter) {
+        this.overrideLimiter = overrideLimiter;
+    }
+
+    public boolean getOverrideLimiter() {
+        return overrideLimiter;
+    }
+}

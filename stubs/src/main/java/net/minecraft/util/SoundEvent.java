@@ -1,0 +1,16 @@
+// Stand-in for Minecraft 1.16.5: a sound, inert, known by its id.
+package net.minecraft.util;
+
+import net.minecraftforge.registries.ForgeRegistryEntry;
+
+public class SoundEvent extends ForgeRegistryEntry<SoundEvent> {
+    private final ResourceLocation location;
+
+    public SoundEvent(ResourceLocation location) {
+        this.location = location;
+    }
+
+    public ResourceLocation getLocation() {
+        return location;
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the Mine Mine no Mi mod: the abilities an entity holds.
+package xyz.pixelatedw.mineminenomi.data.entity.ability;
+
+import java.util.List;
+
+import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
+import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
+
+public interface IAbilityData {
+    // Makes and keeps an instance of the ability, or returns the one already held.
+    <A extends IAbility> A addUnlockedAbility(AbilityCore<A> core);
+
+    <A extends IAbility> A getUnlockedAbility(AbilityCore<A> core);
+
+    List<IAbility> getUnlockedAbilities();
+}
