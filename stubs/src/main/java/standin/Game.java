@@ -6,6 +6,7 @@ import java.util.Map;
 
 import net.minecraft.item.Item;
 import net.minecraft.util.ResourceLocation;
+import net.minecraftforge.fml.loading.FMLEnvironment;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.IForgeRegistry;
 import xyz.pixelatedw.mineminenomi.api.ModRegistries;
@@ -23,7 +24,7 @@ public final class Game {
             printRegistered(out);
             return;
         }
-        throw new IllegalArgumentException("unknown arguments");
+        AbilityRun.main(out, args);
     }
 
     static void printRegistered(PrintStream out) {
@@ -41,6 +42,9 @@ public final class Game {
                 }
                 out.println(line);
             }
+        }
+        if (FMLEnvironment.dist.isClient()) {
+            Render.printBindings(out);
         }
         out.println("== mixins applied ==");
         for (String mixin : MixinBootstrap.audit()) {

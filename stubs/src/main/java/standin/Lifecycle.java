@@ -9,6 +9,8 @@ import com.garvevio.GarveVio;
 
 import net.MrMagicalCart.cartaddon.CartAddon;
 import net.minecraft.entity.ai.attributes.GlobalEntityTypeAttributes;
+import net.minecraft.item.Item;
+import net.minecraft.item.Items;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.ParticleFactoryRegisterEvent;
 import net.minecraftforge.event.RegistryEvent;
@@ -49,6 +51,9 @@ public final class Lifecycle {
             MOD_BUSES.add(FMLJavaModLoadingContext.begin().getModEventBus());
             mod.get();
         }
+        for (java.lang.reflect.Field field : Items.class.getFields()) {
+            ForgeRegistries.ITEMS.register((Item) get(field));
+        }
         post(new RegistryEvent.Register<>(ForgeRegistries.ITEMS));
         post(new RegistryEvent.Register<>(ForgeRegistries.PARTICLE_TYPES));
         post(new RegistryEvent.Register<>(ForgeRegistries.ENTITIES));
@@ -64,6 +69,14 @@ public final class Lifecycle {
         common.runEnqueuedWork();
         if (dist.isClient()) {
             post(new FMLClientSetupEvent());
+        }
+    }
+
+    private static Object get(java.lang.reflect.Field field) {
+        try {
+            return field.get(null);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
         }
     }
 

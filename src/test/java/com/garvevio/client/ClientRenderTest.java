@@ -75,8 +75,12 @@ class ClientRenderTest {
     void eachParticleFactoryMakesAParticleThatMovesAndEndsAfterItsLife() throws Exception {
         ParticleManager engine = Minecraft.func_71410_x().field_71452_i;
         ClientWorld world = new ClientWorld();
-        assertEquals(2, engine.factories().size());
+        int factories = 0;
         for (Map.Entry<ParticleType<?>, IParticleFactory<?>> e : engine.factories().entrySet()) {
+            if (!e.getKey().getRegistryName().getNamespace().equals("garvevio")) {
+                continue;
+            }
+            factories++;
             @SuppressWarnings("unchecked")
             IParticleFactory<IParticleData> factory = (IParticleFactory<IParticleData>) e.getValue();
             Particle particle = factory.func_199234_a((IParticleData) e.getKey(), world, 0, 70, 0, 0.05, 0.0, 0.05);
@@ -93,6 +97,7 @@ class ClientRenderTest {
             assertFalse(particle.isAlive());
             assertFalse(engine.particles().contains(particle));
         }
+        assertEquals(2, factories);
     }
 
     private static boolean isPng(ResourceLocation texture) throws Exception {
