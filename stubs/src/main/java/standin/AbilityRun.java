@@ -164,14 +164,34 @@ public final class AbilityRun {
         tick(ticks());
     }
 
-    /** Places the --summon entity type 3 blocks ahead of the player, as the summon command does, then ticks on. */
+    /** Places the --summon entity type 3 blocks ahead of the player as the summon command does (the entity is loaded from
+     *  its id plus the --nbt tags, then moved there), then ticks on. */
     public void summon() {
-        EntityType<?> type = EntityType.byString(id.contains(":") ? id : "garvevio:" + id)
-                .orElseThrow(() -> new IllegalArgumentException("unknown entity type " + id));
-        summoned = type.func_200721_a(world);
-        summoned.func_70107_b(player.getX(), player.getY(), player.getZ() + 3);
+        CompoundNBT tag = nbt(options.getOrDefault("--nbt", "{}"));
+        tag.putString("id", id.contains(":") ? id : "garvevio:" + id);
+        summoned = EntityType.create(tag, world).orElseThrow(() -> new IllegalArgumentException("unknown entity type " + id));
+        summoned.func_70080_a(player.getX(), player.getY(), player.getZ() + 3, summoned.field_70177_z, summoned.field_70125_A);
         world.func_217376_c(summoned);
         tick(ticks());
+    }
+
+    // A flat SNBT compound: {Key:1, Key:1.5f, Key:2.0d, Key:1b, Key:3L, Key:"text"}; a number with a dot is a double.
+    static CompoundNBT nbt(String snbt) {
+        CompoundNBT tag = new CompoundNBT();
+        String body = snbt.trim().replaceAll("^\\{|\\}$", "").trim();
+        for (String entry : body.isEmpty() ? new String[0] : body.split(",")) {
+            String key = entry.substring(0, entry.indexOf(':')).trim(), v = entry.substring(entry.indexOf(':') + 1).trim();
+            char last = Character.toLowerCase(v.charAt(v.length() - 1));
+            String num = v.substring(0, v.length() - 1);
+            if (v.startsWith("\"")) tag.putString(key, v.substring(1, v.length() - 1));
+            else if (last == 'f') tag.func_74776_a(key, Float.parseFloat(num));
+            else if (last == 'd') tag.func_74780_a(key, Double.parseDouble(num));
+            else if (last == 'b') tag.putByte(key, Byte.parseByte(num));
+            else if (last == 'l') tag.putLong(key, Long.parseLong(num));
+            else if (v.contains(".")) tag.func_74780_a(key, Double.parseDouble(v));
+            else tag.func_74768_a(key, Integer.parseInt(v));
+        }
+        return tag;
     }
 
     public void tick(int ticks) {
@@ -214,7 +234,7 @@ public final class AbilityRun {
         Map<String, List<String>> byType = new LinkedHashMap<>();
         for (Entity entity : world.getEntityList()) {
             if (entity != player && !mobs.contains(entity)) {
-                byType.computeIfAbsent(String.valueOf(entity.getType().getRegistryName()), k -> new ArrayList<>()).add(place(entity.func_213303_ch()));
+                byType.computeIfAbsent(entity.getType().getId(), k -> new ArrayList<>()).add(place(entity.func_213303_ch()));
             }
         }
         out.println("entities: " + (byType.isEmpty() ? "none" : ""));
@@ -229,6 +249,7 @@ public final class AbilityRun {
         blocks.values().forEach(state -> blockCounts.merge(String.valueOf(state.getBlock().getRegistryName()), 1, Integer::sum));
         out.println("blocks changed: " + blocks.size() + (blockCounts.isEmpty() ? "" : " " + blockCounts));
         out.printf("player: health %.2f at %s motion %s effects %s%n", player.getHealth(), place(player.func_213303_ch()), place(player.func_213322_ci()), effects(player));
+        player.getMessages().forEach(message -> out.println("player was told: " + message.getString()));
         if (ability != null) {
             out.printf("cooldown: %s%n", ability.getCooldownComponent().isOnCooldown()
                     ? (int) ability.getCooldownComponent().getCooldown() + " ticks left" : "none");

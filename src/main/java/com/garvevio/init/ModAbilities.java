@@ -15,14 +15,19 @@ import com.garvevio.abilities.DiamondMountainAbility;
 import com.garvevio.abilities.FalconBarizodonAbility;
 import com.garvevio.abilities.FlamePillarAbility;
 import com.garvevio.abilities.FlameSphereAbility;
+import com.garvevio.abilities.GravityPressureAbility;
+import com.garvevio.abilities.GravityWellAbility;
 import com.garvevio.abilities.HoyaWishAbility;
 import com.garvevio.abilities.INeedOneAttackAbility;
 import com.garvevio.abilities.IceCampAbility;
+import com.garvevio.abilities.LeoFormAbility;
 import com.garvevio.abilities.LollipopHammerAbility;
 import com.garvevio.abilities.MammothQuakeAbility;
+import com.garvevio.abilities.MeteorFallAbility;
 import com.garvevio.abilities.NekoRushAbility;
 import com.garvevio.abilities.OtoBarrageAbility;
 import com.garvevio.abilities.PeroBowAbility;
+import com.garvevio.abilities.PhoenixFormAbility;
 import com.garvevio.abilities.RankyakuBarrageAbility;
 import com.garvevio.abilities.ShiroDefenseAbility;
 import com.garvevio.abilities.ShiroRepairAbility;
@@ -32,6 +37,8 @@ import com.garvevio.abilities.SnowCoffinAbility;
 import com.garvevio.abilities.SugarRainAbility;
 import com.garvevio.abilities.SweetHydraAbility;
 import com.garvevio.abilities.VenomHydraAbility;
+import com.garvevio.abilities.WaraFormAbility;
+import com.garvevio.abilities.WaraSummonAbility;
 
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.RegistryObject;
@@ -97,6 +104,13 @@ public final class ModAbilities {
     public static final RegistryObject<AbilityCore<LollipopHammerAbility>> LOLLIPOP_HAMMER = ABILITIES.register("lollipop_hammer", () -> LollipopHammerAbility.INSTANCE);
     public static final RegistryObject<AbilityCore<SweetHydraAbility>> SWEET_HYDRA = ABILITIES.register("sweet_hydra", () -> SweetHydraAbility.INSTANCE);
     public static final RegistryObject<AbilityCore<BarrierCrashUltimateAbility>> BARRIER_CRASH_ULTIMATE = ABILITIES.register("barrier_crash_ultimate", () -> BarrierCrashUltimateAbility.INSTANCE);
+    public static final RegistryObject<AbilityCore<GravityWellAbility>> GRAVITY_WELL = ABILITIES.register("gravity_well", () -> GravityWellAbility.INSTANCE);
+    public static final RegistryObject<AbilityCore<GravityPressureAbility>> GRAVITY_PRESSURE = ABILITIES.register("gravity_pressure", () -> GravityPressureAbility.INSTANCE);
+    public static final RegistryObject<AbilityCore<MeteorFallAbility>> METEOR_FALL = ABILITIES.register("meteor_fall", () -> MeteorFallAbility.INSTANCE);
+    public static final RegistryObject<AbilityCore<LeoFormAbility>> LEO_FORM = ABILITIES.register("leo_form", () -> LeoFormAbility.INSTANCE);
+    public static final RegistryObject<AbilityCore<PhoenixFormAbility>> PHOENIX_FORM = ABILITIES.register("phoenix_form", () -> PhoenixFormAbility.INSTANCE);
+    public static final RegistryObject<AbilityCore<WaraFormAbility>> WARA_FORM = ABILITIES.register("wara_form", () -> WaraFormAbility.INSTANCE);
+    public static final RegistryObject<AbilityCore<WaraSummonAbility>> WARA_SUMMON = ABILITIES.register("wara_summon", () -> WaraSummonAbility.INSTANCE);
 
     /**
      * Holds only static fields and is never instantiated.

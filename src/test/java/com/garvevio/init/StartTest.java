@@ -30,7 +30,7 @@ class StartTest {
 
     @Test
     void everyEntryIsRegisteredUnderItsId() {
-        assertRegistered(com.garvevio.init.ModAbilities.ABILITIES, ModRegistries.ABILITIES, 32);
+        assertRegistered(com.garvevio.init.ModAbilities.ABILITIES, ModRegistries.ABILITIES, 39);
         assertRegistered(ModEntities.ENTITIES, ForgeRegistries.ENTITIES, 30);
         assertRegistered(ModItems.ITEMS, ForgeRegistries.ITEMS, 4);
         assertRegistered(ModParticles.PARTICLES, ForgeRegistries.PARTICLE_TYPES, 2);

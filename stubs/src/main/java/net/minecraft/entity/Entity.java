@@ -356,6 +356,7 @@ public abstract class Entity {
         return true;
     }
 
+    // tickCount is not saved: a loaded entity counts its age from 0 again.
     public CompoundNBT saveWithoutId(CompoundNBT tag) {
         tag.put("Pos", vec(getX(), getY(), getZ()));
         tag.put("Motion", vec(deltaMovement.field_72450_a, deltaMovement.field_72448_b, deltaMovement.field_72449_c));
@@ -368,7 +369,6 @@ public abstract class Entity {
         tag.func_74757_a("OnGround", onGround);
         tag.func_74757_a("Invulnerable", invulnerable);
         tag.func_186854_a("UUID", uuid);
-        tag.func_74768_a("TickCount", field_70173_aa);
         if (customName != null) tag.putString("CustomName", customName.getString());
         if (customNameVisible) tag.func_74757_a("CustomNameVisible", true);
         if (silent) tag.func_74757_a("Silent", true);
@@ -386,7 +386,6 @@ public abstract class Entity {
         onGround = tag.func_74767_n("OnGround");
         invulnerable = tag.func_74767_n("Invulnerable");
         if (tag.func_186855_b("UUID")) uuid = tag.func_186857_a("UUID");
-        field_70173_aa = tag.func_74762_e("TickCount");
         if (tag.contains("CustomName")) customName = new net.minecraft.util.text.StringTextComponent(tag.getString("CustomName"));
         customNameVisible = tag.func_74767_n("CustomNameVisible");
         silent = tag.func_74767_n("Silent");
