@@ -45,12 +45,10 @@ class BakuDokuYukiOtoGravityAbilitiesTest {
         return run.mobs.get(mob).getHealth();
     }
 
-    // The gravity abilities are on no fruit and have no unlock check: locked for the launcher's player, given as a command would.
+    // The gravity abilities are on no fruit and have no unlock check, so nothing refuses them, fruit or not.
     private static AbilityRun given(String... args) {
         AbilityRun run = new AbilityRun(args);
-        assertFalse(run.grant());
-        run.ability = (Ability) AbilityDataCapability.get(run.player)
-                .addUnlockedAbility(ModRegistries.ABILITIES.getValue(new ResourceLocation("garvevio", args[0])));
+        assertTrue(run.grant());
         return run;
     }
 

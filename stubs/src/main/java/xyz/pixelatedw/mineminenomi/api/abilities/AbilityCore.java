@@ -53,10 +53,13 @@ public class AbilityCore<A extends IAbility> extends ForgeRegistryEntry<AbilityC
         return factory.create(this);
     }
 
-    // The set unlock check decides; without one, the ability comes with the eaten fruit's ability list.
+    // The set unlock check decides; without one, a fruit's ability comes with that fruit's list and one on no fruit is free.
     public boolean canUnlock(LivingEntity user) {
         if (unlockCheck != null) {
             return unlockCheck.canUnlock(user);
+        }
+        if (ForgeRegistries.ITEMS.getValues().stream().noneMatch(this::isOnFruit)) {
+            return true;
         }
         return DevilFruitCapability.get(user).getDevilFruit().map(ForgeRegistries.ITEMS::getValue)
                 .map(this::isOnFruit).orElse(false);
