@@ -17,10 +17,6 @@ public class BlockState {
         return block;
     }
 
-    public boolean is(Block b) {
-        return block == b;
-    }
-
     public Material func_185904_a() {
         return block.getMaterial();
     }

@@ -226,20 +226,12 @@ public abstract class Entity {
         return position.func_72436_e(other.position);
     }
 
-    public double distanceTo(Entity other) {
-        return Math.sqrt(func_70068_e(other));
-    }
-
     public boolean func_175149_v() {
         return false;
     }
 
     public boolean func_233570_aj_() {
         return onGround;
-    }
-
-    public void setOnGround(boolean onGround) {
-        this.onGround = onGround;
     }
 
     // Moves by the given offset, stopped by solid blocks (y first, then x, then z) unless noPhysics.
@@ -288,14 +280,6 @@ public abstract class Entity {
         return remainingFireTicks > 0;
     }
 
-    public int getRemainingFireTicks() {
-        return remainingFireTicks;
-    }
-
-    public void setRemainingFireTicks(int ticks) {
-        remainingFireTicks = ticks;
-    }
-
     public void func_184185_a(SoundEvent sound, float volume, float pitch) {
     }
 
@@ -304,10 +288,6 @@ public abstract class Entity {
 
     public void func_174810_b(boolean silent) {
         this.silent = silent;
-    }
-
-    public boolean isSilent() {
-        return silent;
     }
 
     public void func_189654_d(boolean noGravity) {
@@ -336,10 +316,6 @@ public abstract class Entity {
 
     public void func_174805_g(boolean visible) {
         customNameVisible = visible;
-    }
-
-    public boolean isCustomNameVisible() {
-        return customNameVisible;
     }
 
     // The id written by save(): the type's registry name, or its build id; null when not summonable.

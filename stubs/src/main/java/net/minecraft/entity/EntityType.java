@@ -21,7 +21,6 @@ public class EntityType<T extends Entity> extends ForgeRegistryEntry<EntityType<
     private final EntityClassification category;
     private final float width;
     private final float height;
-    private final int clientTrackingRange;
     private final String buildId;
 
     public EntityType(IFactory<T> factory, EntityClassification category, float width, float height, int clientTrackingRange, String buildId) {
@@ -29,7 +28,6 @@ public class EntityType<T extends Entity> extends ForgeRegistryEntry<EntityType<
         this.category = category;
         this.width = width;
         this.height = height;
-        this.clientTrackingRange = clientTrackingRange;
         this.buildId = buildId;
         synchronized (BY_BUILD_ID) {
             BY_BUILD_ID.putIfAbsent(new ResourceLocation(buildId).toString(), this);
@@ -74,10 +72,6 @@ public class EntityType<T extends Entity> extends ForgeRegistryEntry<EntityType<
 
     public EntityClassification getCategory() {
         return category;
-    }
-
-    public int clientTrackingRange() {
-        return clientTrackingRange;
     }
 
     @Override

@@ -192,10 +192,6 @@ public abstract class LivingEntity extends Entity {
         return Collections.unmodifiableCollection(activeEffects.values());
     }
 
-    public boolean removeEffect(Effect effect) {
-        return activeEffects.remove(effect) != null;
-    }
-
     protected void tickEffects() {
         for (EffectInstance e : new ArrayList<>(activeEffects.values()))
             if (!e.tick()) activeEffects.remove(e.getEffect());

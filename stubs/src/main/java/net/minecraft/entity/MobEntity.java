@@ -30,14 +30,6 @@ public abstract class MobEntity extends LivingEntity {
     protected void func_184651_r() {
     }
 
-    public GoalSelector getGoalSelector() {
-        return field_70714_bg;
-    }
-
-    public GoalSelector getTargetSelector() {
-        return targetSelector;
-    }
-
     @Override
     protected void serverAiStep() {
         targetSelector.tick();
@@ -59,10 +51,6 @@ public abstract class MobEntity extends LivingEntity {
 
     public void func_110163_bv() {
         persistenceRequired = true;
-    }
-
-    public boolean isPersistenceRequired() {
-        return persistenceRequired;
     }
 
     public void func_94061_f(boolean noAi) {

@@ -7,16 +7,10 @@ public enum EquipmentSlotType {
 
     public enum Group { HAND, ARMOR }
 
-    private final Group type;
     private final int index;
 
     EquipmentSlotType(Group type, int index) {
-        this.type = type;
         this.index = index;
-    }
-
-    public Group getType() {
-        return type;
     }
 
     public int func_188454_b() {

@@ -2,10 +2,8 @@
 package net.minecraft.item;
 
 import net.minecraft.inventory.EquipmentSlotType;
-import net.minecraft.util.SoundEvent;
 
 public class ArmorItem extends Item {
-    protected final EquipmentSlotType slot;
     protected final IArmorMaterial material;
     private final int defense;
     private final float toughness;
@@ -14,18 +12,9 @@ public class ArmorItem extends Item {
     public ArmorItem(IArmorMaterial material, EquipmentSlotType slot, Item.Properties properties) {
         super(properties.defaultDurability(material.func_200896_a(slot)));
         this.material = material;
-        this.slot = slot;
         this.defense = material.func_200902_b(slot);
         this.toughness = material.func_200901_e();
         this.knockbackResistance = material.func_230304_f_();
-    }
-
-    public EquipmentSlotType getSlot() {
-        return slot;
-    }
-
-    public IArmorMaterial getMaterial() {
-        return material;
     }
 
     public int getDefense() {
@@ -38,10 +27,6 @@ public class ArmorItem extends Item {
 
     public float getKnockbackResistance() {
         return knockbackResistance;
-    }
-
-    public SoundEvent getEquipSound() {
-        return material.func_200899_b();
     }
 
     @Override

@@ -4,18 +4,10 @@ package net.minecraft.item;
 import net.minecraftforge.registries.ForgeRegistryEntry;
 
 public class Item extends ForgeRegistryEntry<Item> {
-    private final int maxStackSize;
     private final int maxDamage;
-    private final ItemGroup category;
 
     public Item(Item.Properties properties) {
-        this.maxStackSize = properties.maxStackSize;
         this.maxDamage = properties.maxDamage;
-        this.category = properties.category;
-    }
-
-    public int getMaxStackSize() {
-        return maxStackSize;
     }
 
     public int getMaxDamage() {
@@ -24,10 +16,6 @@ public class Item extends ForgeRegistryEntry<Item> {
 
     public boolean canBeDepleted() {
         return maxDamage > 0;
-    }
-
-    public ItemGroup getItemCategory() {
-        return category;
     }
 
     public int getEnchantmentValue() {
@@ -45,11 +33,6 @@ public class Item extends ForgeRegistryEntry<Item> {
 
         public Properties func_200916_a(ItemGroup tab) {
             this.category = tab;
-            return this;
-        }
-
-        public Properties stacksTo(int size) {
-            this.maxStackSize = size;
             return this;
         }
 

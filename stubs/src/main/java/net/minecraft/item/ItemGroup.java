@@ -4,13 +4,6 @@ package net.minecraft.item;
 public class ItemGroup {
     public static final ItemGroup field_78037_j = new ItemGroup("combat");
 
-    private final String label;
-
     public ItemGroup(String label) {
-        this.label = label;
-    }
-
-    public String getRecipeFolderName() {
-        return label;
     }
 }

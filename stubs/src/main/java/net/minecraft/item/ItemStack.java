@@ -29,14 +29,6 @@ public final class ItemStack {
         return isEmpty() ? Items.AIR : item;
     }
 
-    public int getCount() {
-        return isEmpty() ? 0 : count;
-    }
-
-    public void setCount(int count) {
-        this.count = count;
-    }
-
     public void shrink(int amount) {
         this.count -= amount;
     }

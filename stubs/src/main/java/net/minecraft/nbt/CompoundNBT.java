@@ -17,10 +17,6 @@ public class CompoundNBT implements INBT {
         return tags.containsKey(key);
     }
 
-    public void remove(String key) {
-        tags.remove(key);
-    }
-
     public INBT put(String key, INBT tag) {
         tags.put(key, tag);
         return tag;
@@ -66,10 +62,6 @@ public class CompoundNBT implements INBT {
 
     public int func_74762_e(String key) {
         return number(key).intValue();
-    }
-
-    public long getLong(String key) {
-        return number(key).longValue();
     }
 
     public float func_74760_g(String key) {

@@ -4,13 +4,6 @@ package net.minecraft.particles;
 import net.minecraftforge.registries.ForgeRegistryEntry;
 
 public class ParticleType<T extends IParticleData> extends ForgeRegistryEntry<ParticleType<?>> {
-    private final boolean overrideLimiter;
-
     public ParticleType(boolean overrideLimiter) {
-        this.overrideLimiter = overrideLimiter;
-    }
-
-    public boolean getOverrideLimiter() {
-        return overrideLimiter;
     }
 }

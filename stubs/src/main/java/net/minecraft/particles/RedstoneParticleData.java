@@ -2,25 +2,11 @@
 package net.minecraft.particles;
 
 public class RedstoneParticleData implements IParticleData {
-    private final float r, g, b, scale;
-
     public RedstoneParticleData(float r, float g, float b, float scale) {
-        this.r = r;
-        this.g = g;
-        this.b = b;
-        this.scale = scale;
     }
 
     @Override
     public ParticleType<RedstoneParticleData> getType() {
         return ParticleTypes.DUST;
     }
-
-    public float getR() { return r; }
-
-    public float getG() { return g; }
-
-    public float getB() { return b; }
-
-    public float getScale() { return scale; }
 }

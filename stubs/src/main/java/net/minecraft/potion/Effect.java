@@ -8,23 +8,11 @@ import net.minecraftforge.registries.ForgeRegistryEntry;
 
 public class Effect extends ForgeRegistryEntry<Effect> {
     private static final List<Effect> ALL = new ArrayList<>();
-    private final EffectType category;
-    private final int color;
 
     public Effect(EffectType category, int color) {
-        this.category = category;
-        this.color = color;
         synchronized (ALL) {
             ALL.add(this);
         }
-    }
-
-    public EffectType getCategory() {
-        return category;
-    }
-
-    public int getColor() {
-        return color;
     }
 
     // Looks an effect up by registry name (used when loading saved effects).

@@ -40,18 +40,6 @@ public class EffectInstance {
         return amplifier;
     }
 
-    public boolean isAmbient() {
-        return ambient;
-    }
-
-    public boolean isVisible() {
-        return visible;
-    }
-
-    public boolean showIcon() {
-        return showIcon;
-    }
-
     // Merges a re-applied effect: a higher amplifier wins, an equal one extends a shorter duration.
     public boolean update(EffectInstance o) {
         boolean changed = false;

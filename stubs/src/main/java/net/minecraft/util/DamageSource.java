@@ -7,7 +7,6 @@ import net.minecraft.entity.LivingEntity;
 public class DamageSource {
     public static final DamageSource field_76380_i = new DamageSource("outOfWorld").bypassArmor();
     public static final DamageSource ON_FIRE = new DamageSource("onFire").bypassArmor().setIsFire();
-    public static final DamageSource GENERIC = new DamageSource("generic").bypassArmor();
     public final String msgId;
     private final Entity entity;
     private boolean explosion;
@@ -27,10 +26,6 @@ public class DamageSource {
         return new DamageSource("mob", mob);
     }
 
-    public String getMsgId() {
-        return msgId;
-    }
-
     public Entity func_76346_g() {
         return entity;
     }
@@ -38,10 +33,6 @@ public class DamageSource {
     public DamageSource func_94540_d() {
         explosion = true;
         return this;
-    }
-
-    public boolean isExplosion() {
-        return explosion;
     }
 
     public DamageSource setIsFire() {
@@ -56,10 +47,6 @@ public class DamageSource {
     public DamageSource bypassArmor() {
         bypassArmor = true;
         return this;
-    }
-
-    public boolean isBypassArmor() {
-        return bypassArmor;
     }
 
     @Override

@@ -6,7 +6,6 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 import java.util.UUID;
 import java.util.function.Predicate;
 
@@ -27,7 +26,6 @@ import net.minecraft.world.gen.Heightmap;
 public abstract class World implements IBlockReader {
     public static final int GROUND_LEVEL = 63;
     public final boolean field_72995_K;
-    public final Random random = new Random();
     private final Map<BlockPos, BlockState> changedBlocks = new LinkedHashMap<>();
     private final List<Entity> entities = new ArrayList<>();
     private long gameTime;
@@ -59,25 +57,6 @@ public abstract class World implements IBlockReader {
     public BlockState func_180495_p(BlockPos pos) {
         BlockState s = changedBlocks.get(pos);
         return s != null ? s : generatedState(pos);
-    }
-
-    public boolean setBlock(BlockPos pos, BlockState state, int flags) {
-        if (func_180495_p(pos) == state) return false;
-        if (generatedState(pos) == state) changedBlocks.remove(pos);
-        else changedBlocks.put(pos, state);
-        return true;
-    }
-
-    public boolean setBlockAndUpdate(BlockPos pos, BlockState state) {
-        return setBlock(pos, state, 3);
-    }
-
-    public boolean removeBlock(BlockPos pos, boolean isMoving) {
-        return setBlock(pos, Blocks.AIR.func_176223_P(), 3);
-    }
-
-    public boolean destroyBlock(BlockPos pos, boolean dropBlock) {
-        return !func_180495_p(pos).isAir() && removeBlock(pos, false);
     }
 
     // Every position whose block differs from the generated flat world, in order of first change.
@@ -147,12 +126,6 @@ public abstract class World implements IBlockReader {
     protected Entity getEntityByUUID(UUID id) {
         for (Entity e : entities)
             if (!e.removed && e.func_110124_au().equals(id)) return e;
-        return null;
-    }
-
-    public Entity getEntity(int id) {
-        for (Entity e : entities)
-            if (!e.removed && e.func_145782_y() == id) return e;
         return null;
     }
 

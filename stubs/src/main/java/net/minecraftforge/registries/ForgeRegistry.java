@@ -18,11 +18,6 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
     }
 
     @Override
-    public ResourceLocation getRegistryName() {
-        return name;
-    }
-
-    @Override
     public void register(V value) {
         ResourceLocation key = ((IForgeRegistryEntry<?>) value).getRegistryName();
         if (key == null) {
@@ -37,21 +32,6 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
     @Override
     public V getValue(ResourceLocation key) {
         return entries.get(key);
-    }
-
-    @Override
-    public boolean containsKey(ResourceLocation key) {
-        return entries.containsKey(key);
-    }
-
-    @Override
-    public ResourceLocation getKey(V value) {
-        for (Map.Entry<ResourceLocation, V> entry : entries.entrySet()) {
-            if (entry.getValue() == value) {
-                return entry.getKey();
-            }
-        }
-        return null;
     }
 
     @Override

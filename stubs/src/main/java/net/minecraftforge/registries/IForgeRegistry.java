@@ -8,15 +8,9 @@ import java.util.Set;
 import net.minecraft.util.ResourceLocation;
 
 public interface IForgeRegistry<V> {
-    ResourceLocation getRegistryName();
-
     void register(V value);
 
     V getValue(ResourceLocation key);
-
-    boolean containsKey(ResourceLocation key);
-
-    ResourceLocation getKey(V value);
 
     Set<ResourceLocation> getKeys();
 

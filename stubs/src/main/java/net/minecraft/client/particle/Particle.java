@@ -6,7 +6,6 @@ import java.util.Random;
 import net.minecraft.client.world.ClientWorld;
 
 public abstract class Particle {
-    protected final ClientWorld level;
     protected double xo, yo, zo, x, y, z, xd, zd;
     protected double field_187130_j; // yd
     protected final Random field_187136_p = new Random(); // random
@@ -17,7 +16,6 @@ public abstract class Particle {
     private boolean removed;
 
     protected Particle(ClientWorld level, double x, double y, double z) {
-        this.level = level;
         this.x = xo = x;
         this.y = yo = y;
         this.z = zo = z;
@@ -74,8 +72,5 @@ public abstract class Particle {
 
     public double getX() { return x; }
     public double getY() { return y; }
-    public double getZ() { return z; }
-    public int getAge() { return field_70546_d; }
     public int getLifetime() { return field_70547_e; }
-    public float getAlpha() { return alpha; }
 }

@@ -7,10 +7,6 @@ import net.minecraft.client.world.ClientWorld;
 public abstract class SpriteTexturedParticle extends TexturedParticle {
     protected TextureAtlasSprite sprite;
 
-    protected SpriteTexturedParticle(ClientWorld level, double x, double y, double z) {
-        super(level, x, y, z);
-    }
-
     protected SpriteTexturedParticle(ClientWorld level, double x, double y, double z, double xd, double yd, double zd) {
         super(level, x, y, z, xd, yd, zd);
     }
@@ -23,9 +19,5 @@ public abstract class SpriteTexturedParticle extends TexturedParticle {
     // setSpriteFromAge
     public void func_217566_b(IAnimatedSprite sprites) {
         sprite = sprites.get(field_70546_d, field_70547_e);
-    }
-
-    public TextureAtlasSprite getSprite() {
-        return sprite;
     }
 }

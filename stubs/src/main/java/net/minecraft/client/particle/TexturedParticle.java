@@ -6,17 +6,8 @@ import net.minecraft.client.world.ClientWorld;
 public abstract class TexturedParticle extends Particle {
     protected float field_70544_f; // quadSize
 
-    protected TexturedParticle(ClientWorld level, double x, double y, double z) {
-        super(level, x, y, z);
-        field_70544_f = 0.1F;
-    }
-
     protected TexturedParticle(ClientWorld level, double x, double y, double z, double xd, double yd, double zd) {
         super(level, x, y, z, xd, yd, zd);
         field_70544_f = 0.1F;
-    }
-
-    public float getQuadSize() {
-        return field_70544_f;
     }
 }

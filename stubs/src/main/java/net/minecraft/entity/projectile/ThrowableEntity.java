@@ -2,7 +2,6 @@
 package net.minecraft.entity.projectile;
 
 import net.minecraft.entity.EntityType;
-import net.minecraft.entity.LivingEntity;
 import net.minecraft.util.math.RayTraceResult;
 import net.minecraft.util.math.vector.Vector3d;
 import net.minecraft.world.World;
@@ -10,17 +9,6 @@ import net.minecraft.world.World;
 public abstract class ThrowableEntity extends ProjectileEntity {
     protected ThrowableEntity(EntityType<? extends ThrowableEntity> type, World world) {
         super(type, world);
-    }
-
-    protected ThrowableEntity(EntityType<? extends ThrowableEntity> type, double x, double y, double z, World world) {
-        this(type, world);
-        func_70107_b(x, y, z);
-    }
-
-    // Starts at the shooter's eyes (less 0.1), owned by the shooter.
-    protected ThrowableEntity(EntityType<? extends ThrowableEntity> type, LivingEntity shooter, World world) {
-        this(type, shooter.func_226277_ct_(), shooter.func_174824_e(1.0F).field_72448_b - 0.1, shooter.func_226281_cx_(), world);
-        setOwner(shooter);
     }
 
     protected float getGravity() {

@@ -15,10 +15,6 @@ public final class Ingredient implements Predicate<ItemStack> {
         this.items = items;
     }
 
-    public static Ingredient of(Item... items) {
-        return items.length == 0 ? field_193370_a : new Ingredient(items.clone());
-    }
-
     public boolean isEmpty() {
         return items.length == 0;
     }

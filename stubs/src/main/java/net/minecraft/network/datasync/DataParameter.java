@@ -10,10 +10,6 @@ public class DataParameter<T> {
         this.serializer = serializer;
     }
 
-    public int getId() {
-        return id;
-    }
-
     public IDataSerializer<T> getSerializer() {
         return serializer;
     }

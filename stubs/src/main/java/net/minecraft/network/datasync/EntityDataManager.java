@@ -46,8 +46,4 @@ public class EntityDataManager {
         if (!values.containsKey(key)) throw new IllegalStateException(key + " is not defined for " + entity.getClass());
         values.put(key, key.getSerializer().copy(value));
     }
-
-    public Map<DataParameter<?>, Object> getAll() {
-        return java.util.Collections.unmodifiableMap(values);
-    }
 }

@@ -47,15 +47,6 @@ public class AxisAlignedBB {
         return minX < b.maxX && maxX > b.minX && minY < b.maxY && maxY > b.minY && minZ < b.maxZ && maxZ > b.minZ;
     }
 
-    public boolean contains(Vector3d v) {
-        return v.field_72450_a >= minX && v.field_72450_a < maxX && v.field_72448_b >= minY && v.field_72448_b < maxY
-                && v.field_72449_c >= minZ && v.field_72449_c < maxZ;
-    }
-
-    public Vector3d getCenter() {
-        return new Vector3d((minX + maxX) / 2, (minY + maxY) / 2, (minZ + maxZ) / 2);
-    }
-
     // Point where the segment from-to enters this box; empty when it starts inside or misses (slab method).
     public Optional<Vector3d> clip(Vector3d from, Vector3d to) {
         double[] t = {Double.NEGATIVE_INFINITY, Double.POSITIVE_INFINITY};

@@ -6,7 +6,6 @@ import net.minecraft.util.math.vector.Vector3d;
 public class BlockRayTraceResult extends RayTraceResult {
     private final BlockPos pos;
     private final boolean miss;
-    private final boolean inside;
 
     public BlockRayTraceResult(Vector3d location, BlockPos pos, boolean inside) {
         this(location, pos, inside, false);
@@ -15,7 +14,6 @@ public class BlockRayTraceResult extends RayTraceResult {
     private BlockRayTraceResult(Vector3d location, BlockPos pos, boolean inside, boolean miss) {
         super(location);
         this.pos = pos;
-        this.inside = inside;
         this.miss = miss;
     }
 
@@ -25,10 +23,6 @@ public class BlockRayTraceResult extends RayTraceResult {
 
     public BlockPos func_216350_a() {
         return pos;
-    }
-
-    public boolean isInside() {
-        return inside;
     }
 
     @Override

@@ -39,11 +39,4 @@ public class MathHelper {
     public static int floor(double v) {
         return (int) Math.floor(v);
     }
-
-    public static float wrapDegrees(float deg) {
-        float f = deg % 360.0F;
-        if (f >= 180.0F) f -= 360.0F;
-        if (f < -180.0F) f += 360.0F;
-        return f;
-    }
 }

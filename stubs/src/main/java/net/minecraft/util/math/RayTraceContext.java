@@ -7,16 +7,10 @@ import net.minecraft.util.math.vector.Vector3d;
 public class RayTraceContext {
     private final Vector3d from;
     private final Vector3d to;
-    private final BlockMode block;
-    private final FluidMode fluid;
-    private final Entity entity;
 
     public RayTraceContext(Vector3d from, Vector3d to, BlockMode block, FluidMode fluid, Entity entity) {
         this.from = from;
         this.to = to;
-        this.block = block;
-        this.fluid = fluid;
-        this.entity = entity;
     }
 
     public Vector3d getFrom() {
@@ -27,20 +21,8 @@ public class RayTraceContext {
         return to;
     }
 
-    public BlockMode getBlockMode() {
-        return block;
-    }
-
-    public FluidMode getFluidMode() {
-        return fluid;
-    }
-
-    public Entity getEntity() {
-        return entity;
-    }
-
     // The flat world has full cubes only, so every mode tests the same solid blocks.
-    public enum BlockMode { COLLIDER, OUTLINE, VISUAL }
+    public enum BlockMode { COLLIDER }
 
-    public enum FluidMode { NONE, SOURCE_ONLY, ANY }
+    public enum FluidMode { NONE }
 }

@@ -2,5 +2,5 @@
 package net.minecraft.world.gen;
 
 public class Heightmap {
-    public enum Type { WORLD_SURFACE, OCEAN_FLOOR, MOTION_BLOCKING, MOTION_BLOCKING_NO_LEAVES }
+    public enum Type { MOTION_BLOCKING_NO_LEAVES }
 }

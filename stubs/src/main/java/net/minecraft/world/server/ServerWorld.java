@@ -27,8 +27,4 @@ public class ServerWorld extends World {
             if (p.func_213303_ch().func_72436_e(new net.minecraft.util.math.vector.Vector3d(x, y, z)) < 32 * 32) players++;
         return players;
     }
-
-    public int getParticleCount() {
-        return particleCount;
-    }
 }

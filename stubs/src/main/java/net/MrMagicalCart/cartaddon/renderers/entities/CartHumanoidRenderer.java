@@ -42,10 +42,6 @@ public class CartHumanoidRenderer<T extends LivingEntity, M extends EntityModel<
     public void scale(T entity, MatrixStack ms, float partialTickTime) {
     }
 
-    public M getModel() {
-        return model;
-    }
-
     @Override
     public ResourceLocation func_110775_a(T entity) {
         return texture;

@@ -8,11 +8,9 @@ import net.minecraft.entity.Entity;
 import net.minecraft.util.ResourceLocation;
 
 public abstract class EntityRenderer<T extends Entity> {
-    protected final EntityRendererManager entityRenderDispatcher;
     protected float field_76989_e; // shadowRadius
 
     protected EntityRenderer(EntityRendererManager manager) {
-        this.entityRenderDispatcher = manager;
     }
 
     // render

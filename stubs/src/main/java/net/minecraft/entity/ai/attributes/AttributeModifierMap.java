@@ -16,10 +16,6 @@ public class AttributeModifierMap {
         return values;
     }
 
-    public boolean hasAttribute(Attribute attribute) {
-        return values.containsKey(attribute);
-    }
-
     public static MutableAttribute builder() {
         return new MutableAttribute();
     }

@@ -9,5 +9,4 @@ public class Attributes {
     public static final Attribute field_233823_f_ = new Attribute("generic.attack_damage", 2.0, 0.0, 2048.0);
     public static final Attribute field_233824_g_ = new Attribute("generic.attack_knockback", 0.0, 0.0, 5.0);
     public static final Attribute field_233826_i_ = new Attribute("generic.armor", 0.0, 0.0, 30.0);
-    public static final Attribute[] ALL = {field_233818_a_, field_233819_b_, field_233820_c_, field_233821_d_, field_233823_f_, field_233824_g_, field_233826_i_};
 }

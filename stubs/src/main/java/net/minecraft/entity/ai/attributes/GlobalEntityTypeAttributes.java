@@ -24,8 +24,4 @@ public class GlobalEntityTypeAttributes {
     public static synchronized AttributeModifierMap getSupplier(EntityType<? extends LivingEntity> type) {
         return SUPPLIERS.get(type);
     }
-
-    public static synchronized boolean hasSupplier(EntityType<?> type) {
-        return SUPPLIERS.containsKey(type);
-    }
 }

@@ -10,10 +10,6 @@ public class ModifiableAttributeInstance {
         this.baseValue = baseValue;
     }
 
-    public Attribute getAttribute() {
-        return attribute;
-    }
-
     public double getBaseValue() {
         return baseValue;
     }

@@ -32,16 +32,6 @@ public class GoalSelector {
         for (Goal g : new ArrayList<>(running)) g.tick();
     }
 
-    public List<Goal> getGoals() {
-        List<Goal> list = new ArrayList<>();
-        for (Entry e : goals) list.add(e.goal);
-        return list;
-    }
-
-    public Set<Goal> getRunningGoals() {
-        return running;
-    }
-
     private static final class Entry {
         final int priority;
         final Goal goal;

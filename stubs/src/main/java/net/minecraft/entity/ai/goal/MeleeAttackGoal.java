@@ -10,13 +10,11 @@ import net.minecraft.util.math.vector.Vector3d;
 public class MeleeAttackGoal extends Goal {
     protected final CreatureEntity mob;
     private final double speedModifier;
-    private final boolean followingTargetEvenIfNotSeen;
     private int ticksUntilNextAttack;
 
     public MeleeAttackGoal(CreatureEntity mob, double speedModifier, boolean followingTargetEvenIfNotSeen) {
         this.mob = mob;
         this.speedModifier = speedModifier;
-        this.followingTargetEvenIfNotSeen = followingTargetEvenIfNotSeen;
     }
 
     @Override

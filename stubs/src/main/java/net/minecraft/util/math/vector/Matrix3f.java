@@ -28,10 +28,6 @@ public final class Matrix3f {
         set(new float[] {1, 0, 0, 0, 1, 0, 0, 0, 1});
     }
 
-    public Matrix3f copy() {
-        return new Matrix3f(this);
-    }
-
     // this = this * other
     public void mul(Matrix3f other) {
         float[] a = get(), b = other.get(), out = new float[9];
@@ -45,14 +41,6 @@ public final class Matrix3f {
 
     public void mul(Quaternion q) {
         mul(new Matrix3f(q));
-    }
-
-    public void mul(float f) {
-        float[] v = get();
-        for (int i = 0; i < 9; i++) {
-            v[i] *= f;
-        }
-        set(v);
     }
 
     // row-major copy of the 9 entries

@@ -38,10 +38,6 @@ public final class Matrix4f {
         set(new float[] {1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1});
     }
 
-    public Matrix4f copy() {
-        return new Matrix4f(this);
-    }
-
     // this = this * other
     public void multiply(Matrix4f other) {
         float[] a = get(), b = other.get(), out = new float[16];

@@ -4,13 +4,6 @@ package net.minecraft.util.math.vector;
 public class Quaternion {
     private final float i, j, k, r;
 
-    public Quaternion(float i, float j, float k, float r) {
-        this.i = i;
-        this.j = j;
-        this.k = k;
-        this.r = r;
-    }
-
     public Quaternion(Vector3f axis, float angle, boolean degrees) {
         double half = (degrees ? Math.toRadians(angle) : angle) / 2.0;
         float s = (float) Math.sin(half);
@@ -19,11 +12,6 @@ public class Quaternion {
         this.k = axis.z() * s;
         this.r = (float) Math.cos(half);
     }
-
-    public float i() { return i; }
-    public float j() { return j; }
-    public float k() { return k; }
-    public float r() { return r; }
 
     // Rows of the 3x3 rotation matrix.
     float[] rotation() {

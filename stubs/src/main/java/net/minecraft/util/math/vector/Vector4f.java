@@ -26,10 +26,6 @@ public class Vector4f {
         return z;
     }
 
-    public float w() {
-        return w;
-    }
-
     public void transform(Matrix4f m) {
         float nx = m.m00 * x + m.m01 * y + m.m02 * z + m.m03 * w;
         float ny = m.m10 * x + m.m11 * y + m.m12 * z + m.m13 * w;

@@ -3,7 +3,6 @@ package xyz.pixelatedw.mineminenomi.api.abilities;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 
@@ -14,7 +13,6 @@ import xyz.pixelatedw.mineminenomi.api.abilities.components.AbilityComponent;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.CooldownComponent;
 
 public class Ability implements IAbility {
-    private final AbilityCore<?> core;
     protected boolean isNew;
     protected final Random random = new Random();
     protected final CooldownComponent cooldownComponent;
@@ -27,22 +25,12 @@ public class Ability implements IAbility {
     private ResourceLocation displayIcon;
 
     public Ability(AbilityCore<?> core) {
-        this.core = core;
         this.cooldownComponent = new CooldownComponent(this);
         this.addComponents(this.cooldownComponent);
     }
 
-    @Override
-    public AbilityCore<?> getCore() {
-        return core;
-    }
-
     public void addComponents(AbilityComponent<?>... components) {
         this.components.addAll(Arrays.asList(components));
-    }
-
-    public List<AbilityComponent<?>> getComponents() {
-        return Collections.unmodifiableList(components);
     }
 
     public <C extends AbilityComponent<?>> C getComponent(Class<C> type) {
@@ -102,16 +90,8 @@ public class Ability implements IAbility {
         this.maxCooldown = seconds;
     }
 
-    public double getMaxCooldown() {
-        return maxCooldown;
-    }
-
     public void setDisplayName(ITextComponent name) {
         this.displayName = name;
-    }
-
-    public ITextComponent getDisplayName() {
-        return displayName;
     }
 
     public void setDisplayIcon(ResourceLocation icon) {
@@ -120,13 +100,5 @@ public class Ability implements IAbility {
 
     public void setDisplayIcon(AbilityCore<?> core) {
         this.displayIcon = core.getIcon();
-    }
-
-    public ResourceLocation getDisplayIcon() {
-        return displayIcon != null ? displayIcon : core.getIcon();
-    }
-
-    public boolean isNew() {
-        return isNew;
     }
 }

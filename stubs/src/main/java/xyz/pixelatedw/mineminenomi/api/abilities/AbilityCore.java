@@ -21,32 +21,16 @@ import xyz.pixelatedw.mineminenomi.data.entity.devilfruit.DevilFruitCapability;
 import xyz.pixelatedw.mineminenomi.items.AkumaNoMiItem;
 
 public class AbilityCore<A extends IAbility> extends ForgeRegistryEntry<AbilityCore<?>> {
-    private final String name;
     private final String id;
-    private final AbilityCategory category;
-    private final AbilityType type;
     private final IFactory<A> factory;
     private final ResourceLocation icon;
     private final ICanUnlock unlockCheck;
-    private final List<Object> description = new ArrayList<>();
-    private final List<IDescriptionLine> advancedDescription = new ArrayList<>();
-    private final List<SourceType> sourceTypes;
-    private final SourceHakiNature hakiNature;
-    private final SourceElement element;
 
     private AbilityCore(Builder<A> b) {
-        this.name = b.name;
         this.id = b.id;
-        this.category = b.category;
-        this.type = b.type;
         this.factory = b.factory;
         this.icon = b.icon;
         this.unlockCheck = b.unlockCheck;
-        this.description.addAll(b.description);
-        this.advancedDescription.addAll(b.advancedDescription);
-        this.sourceTypes = b.sourceTypes;
-        this.hakiNature = b.hakiNature;
-        this.element = b.element;
     }
 
     public A createAbility() {
@@ -70,16 +54,8 @@ public class AbilityCore<A extends IAbility> extends ForgeRegistryEntry<AbilityC
         return abilities != null && Arrays.asList(abilities).contains(this);
     }
 
-    public String getName() { return name; }
     public String getId() { return id; }
-    public AbilityCategory getCategory() { return category; }
-    public AbilityType getType() { return type; }
     public ResourceLocation getIcon() { return icon; }
-    public List<Object> getDescription() { return description; }
-    public List<IDescriptionLine> getAdvancedDescription() { return advancedDescription; }
-    public List<SourceType> getSourceTypes() { return sourceTypes; }
-    public SourceHakiNature getSourceHakiNature() { return hakiNature; }
-    public SourceElement getSourceElement() { return element; }
 
     @Override
     public String toString() {
@@ -97,10 +73,7 @@ public class AbilityCore<A extends IAbility> extends ForgeRegistryEntry<AbilityC
     }
 
     public static class Builder<A extends IAbility> {
-        private final String name;
         private final String id;
-        private final AbilityCategory category;
-        private final AbilityType type;
         private final IFactory<A> factory;
         private ResourceLocation icon;
         private ICanUnlock unlockCheck;
@@ -111,10 +84,7 @@ public class AbilityCore<A extends IAbility> extends ForgeRegistryEntry<AbilityC
         private SourceElement element = SourceElement.NONE;
 
         public Builder(String name, String id, AbilityCategory category, AbilityType type, IFactory<A> factory) {
-            this.name = name;
             this.id = id;
-            this.category = category;
-            this.type = type;
             this.factory = factory;
         }
 

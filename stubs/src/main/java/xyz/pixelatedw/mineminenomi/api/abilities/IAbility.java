@@ -4,8 +4,6 @@ package xyz.pixelatedw.mineminenomi.api.abilities;
 import net.minecraft.entity.LivingEntity;
 
 public interface IAbility {
-    AbilityCore<?> getCore();
-
     // The shape of every use, tick, remove, charge and continuous event.
     @FunctionalInterface
     interface IEvent {

@@ -6,24 +6,14 @@ import net.minecraft.util.DamageSource;
 import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
 
 public class AbilityDamageSource extends DamageSource {
-    private final IAbility ability;
     private boolean blunt;
 
     public AbilityDamageSource(String msgId, LivingEntity user, IAbility ability) {
         super(msgId, user);
-        this.ability = ability;
-    }
-
-    public IAbility getAbility() {
-        return ability;
     }
 
     public AbilityDamageSource setBlunt() {
         this.blunt = true;
         return this;
-    }
-
-    public boolean isBlunt() {
-        return blunt;
     }
 }

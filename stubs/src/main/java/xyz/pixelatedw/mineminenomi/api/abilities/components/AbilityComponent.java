@@ -11,10 +11,6 @@ public abstract class AbilityComponent<A extends IAbility> {
         this.ability = ability;
     }
 
-    public A getAbility() {
-        return ability;
-    }
-
     public void tick(LivingEntity entity) {
     }
 

@@ -23,26 +23,9 @@ public class AltModeComponent<T extends Enum<T>> extends AbilityComponent<IAbili
         this.currentMode = Enum.valueOf(this.modeClass, savedName);
     }
 
-    public String save() {
-        return currentMode.name();
-    }
-
     public AltModeComponent<T> addChangeModeEvent(IChangeModeEvent<T> event) {
         changeModeEvents.add(event);
         return this;
-    }
-
-    public void setMode(LivingEntity entity, T mode) {
-        this.currentMode = mode;
-        for (IChangeModeEvent<T> event : new ArrayList<>(changeModeEvents)) {
-            event.accept(entity, ability, mode);
-        }
-    }
-
-    // The alt-mode key: the next constant, wrapping round.
-    public void cycleMode(LivingEntity entity) {
-        T[] modes = modeClass.getEnumConstants();
-        setMode(entity, modes[(currentMode.ordinal() + 1) % modes.length]);
     }
 
     public boolean isMode(T mode) {

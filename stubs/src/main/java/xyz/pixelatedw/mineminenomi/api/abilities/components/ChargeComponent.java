@@ -58,14 +58,6 @@ public class ChargeComponent extends AbilityComponent<IAbility> {
         return charging;
     }
 
-    public float getChargeTime() {
-        return chargeTime;
-    }
-
-    public float getMaxChargeTime() {
-        return maxChargeTime;
-    }
-
     public float getChargePercentage() {
         return maxChargeTime <= 0 ? 1.0F : chargeTime / maxChargeTime;
     }

@@ -56,14 +56,6 @@ public class ContinuousComponent extends AbilityComponent<IAbility> {
         return continuous;
     }
 
-    public float getContinueTime() {
-        return continueTime;
-    }
-
-    public float getThresholdTime() {
-        return thresholdTime;
-    }
-
     @Override
     public void tick(LivingEntity entity) {
         if (!continuous) {

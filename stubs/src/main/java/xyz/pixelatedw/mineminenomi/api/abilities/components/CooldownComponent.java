@@ -22,20 +22,12 @@ public class CooldownComponent extends AbilityComponent<IAbility> {
         this.maxCooldown = ticks;
     }
 
-    public void stopCooldown(LivingEntity entity) {
-        this.cooldown = 0;
-    }
-
     public boolean isOnCooldown() {
         return cooldown > 0;
     }
 
     public float getCooldown() {
         return cooldown;
-    }
-
-    public float getMaxCooldown() {
-        return maxCooldown;
     }
 
     @Override

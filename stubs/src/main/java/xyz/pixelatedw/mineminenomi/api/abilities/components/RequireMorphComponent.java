@@ -24,10 +24,6 @@ public class RequireMorphComponent extends AbilityComponent<IAbility> {
         return () -> "Requires a morph";
     }
 
-    public List<MorphInfo> getMorphs() {
-        return morphs;
-    }
-
     @Override
     public boolean canUse(LivingEntity entity) {
         MorphInfo active = DevilFruitCapability.get(entity).getMorph();

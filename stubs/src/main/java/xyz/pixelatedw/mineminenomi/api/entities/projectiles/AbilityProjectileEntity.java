@@ -38,16 +38,8 @@ public abstract class AbilityProjectileEntity extends ThrowableEntity {
         this.damage = damage;
     }
 
-    public float getDamage() {
-        return damage;
-    }
-
     public void setMaxLife(int maxLife) {
         this.maxLife = maxLife;
-    }
-
-    public int getMaxLife() {
-        return maxLife;
     }
 
     @Override

@@ -28,12 +28,6 @@ public class AbilityDataCapability {
             return (A) abilities.computeIfAbsent(core, AbilityCore::createAbility);
         }
 
-        @SuppressWarnings("unchecked")
-        @Override
-        public <A extends IAbility> A getUnlockedAbility(AbilityCore<A> core) {
-            return (A) abilities.get(core);
-        }
-
         @Override
         public List<IAbility> getUnlockedAbilities() {
             return new ArrayList<>(abilities.values());

@@ -10,7 +10,5 @@ public interface IAbilityData {
     // Makes and keeps an instance of the ability, or returns the one already held.
     <A extends IAbility> A addUnlockedAbility(AbilityCore<A> core);
 
-    <A extends IAbility> A getUnlockedAbility(AbilityCore<A> core);
-
     List<IAbility> getUnlockedAbilities();
 }

@@ -23,11 +23,6 @@ public class DevilFruitCapability {
         private MorphInfo morph;
 
         @Override
-        public boolean hasDevilFruit() {
-            return fruit != null;
-        }
-
-        @Override
         public boolean hasDevilFruit(AkumaNoMiItem item) {
             return fruit != null && item != null && fruit.equals(item.getRegistryName());
         }

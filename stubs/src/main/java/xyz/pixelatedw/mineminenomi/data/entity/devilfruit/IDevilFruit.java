@@ -8,8 +8,6 @@ import xyz.pixelatedw.mineminenomi.api.morph.MorphInfo;
 import xyz.pixelatedw.mineminenomi.items.AkumaNoMiItem;
 
 public interface IDevilFruit {
-    boolean hasDevilFruit();
-
     boolean hasDevilFruit(AkumaNoMiItem fruit);
 
     Optional<ResourceLocation> getDevilFruit();

@@ -33,11 +33,6 @@ public class EntityStatsCapability {
         }
 
         @Override
-        public ResourceLocation getRace() {
-            return race;
-        }
-
-        @Override
         public void setRace(ResourceLocation race) {
             this.race = race;
         }
@@ -50,11 +45,6 @@ public class EntityStatsCapability {
         @Override
         public ResourceLocation getFaction() {
             return faction;
-        }
-
-        @Override
-        public void setFaction(ResourceLocation faction) {
-            this.faction = faction;
         }
 
         @Override

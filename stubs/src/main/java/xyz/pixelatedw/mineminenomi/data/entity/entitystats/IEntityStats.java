@@ -8,15 +8,11 @@ public interface IEntityStats {
 
     void setDoriki(double doriki);
 
-    ResourceLocation getRace();
-
     void setRace(ResourceLocation race);
 
     boolean isHuman();
 
     ResourceLocation getFaction();
-
-    void setFaction(ResourceLocation faction);
 
     ResourceLocation getFightingStyle();
 
