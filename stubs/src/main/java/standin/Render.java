@@ -49,7 +49,7 @@ public final class Render {
         Minecraft.func_71410_x().getEntityRenderDispatcher().render(entity, entity.getX(), entity.getY(), entity.getZ(),
                 entity.field_70177_z, 0.0F, stack, buffers, FULL_BRIGHT);
         if (!stack.clear()) {
-            throw new IllegalStateException(entity.getType().getRegistryName() + ": pushPose without popPose");
+            throw new IllegalStateException(entity.getType().getId() + ": pushPose without popPose");
         }
         return buffers.buffers();
     }
@@ -61,7 +61,7 @@ public final class Render {
         for (Entity entity : world.getEntityList()) {
             EntityRenderer<?> renderer = manager.getRenderer(entity);
             StringBuilder line = new StringBuilder(String.format("%s at %.2f, %.2f, %.2f: ",
-                    entity.getType().getRegistryName(), entity.getX(), entity.getY(), entity.getZ()));
+                    entity.getType().getId(), entity.getX(), entity.getY(), entity.getZ()));
             if (renderer == null) {
                 out.println(line.append("no renderer"));
                 continue;
