@@ -1,5 +1,9 @@
 package com.garvevio.abilities;
 
+import static com.garvevio.abilities.AbilityTestSupport.cooldown;
+import static com.garvevio.abilities.AbilityTestSupport.health;
+import static com.garvevio.abilities.AbilityTestSupport.spawned;
+import static com.garvevio.abilities.AbilityTestSupport.used;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -20,43 +24,21 @@ import net.minecraft.entity.Entity;
 import net.minecraft.entity.EntityClassification;
 import net.minecraft.entity.LivingEntity;
 import net.minecraft.potion.Effects;
-import net.minecraft.util.ResourceLocation;
 
 import org.junit.jupiter.api.Test;
 
 import standin.AbilityRun;
-import xyz.pixelatedw.mineminenomi.api.ModRegistries;
-import xyz.pixelatedw.mineminenomi.api.abilities.Ability;
-import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityDataCapability;
 import xyz.pixelatedw.mineminenomi.init.ModDamageSource;
 
 class BakuDokuYukiOtoGravityAbilitiesTest {
 
     private static <T extends Entity> List<T> alive(AbilityRun run, Class<T> type) {
-        return run.world.getEntityList().stream().filter(type::isInstance).map(type::cast)
-                .filter(Entity::func_70089_S).collect(Collectors.toList());
-    }
-
-    private static int cooldown(AbilityRun run) {
-        return (int) run.ability.getCooldownComponent().getCooldown();
-    }
-
-    private static float health(AbilityRun run, int mob) {
-        return run.mobs.get(mob).getHealth();
-    }
-
-    // The gravity abilities are on no fruit and have no unlock check, so nothing refuses them, fruit or not.
-    private static AbilityRun given(String... args) {
-        AbilityRun run = new AbilityRun(args);
-        assertTrue(run.grant());
-        return run;
+        return spawned(run, type).stream().filter(Entity::func_70089_S).collect(Collectors.toList());
     }
 
     @Test
     void bakuSoldiersKillNearbyMobsStayImmortalAndLeaveWithTheirOwner() {
-        AbilityRun run = new AbilityRun("baku_monsters", "--ticks", "100");
-        assertTrue(run.grant());
-        run.use();
+        AbilityRun run = used("baku_monsters", "--ticks", "100");
         List<BakuSoldierEntity> soldiers = alive(run, BakuSoldierEntity.class);
         assertEquals(6, soldiers.size());
         for (BakuSoldierEntity soldier : soldiers) {
@@ -77,9 +59,7 @@ class BakuDokuYukiOtoGravityAbilitiesTest {
 
     @Test
     void venomPuddlesRaiseOneHydraEachThatBitesTheNearestMob() {
-        AbilityRun run = new AbilityRun("venom_hydra", "--mob", "2,0,5", "--mob", "-2,0,5", "--ticks", "13");
-        assertTrue(run.grant());
-        run.use();
+        AbilityRun run = used("venom_hydra", "--mob", "2,0,5", "--mob", "-2,0,5", "--ticks", "13");
         List<VenomPuddleEntity> puddles = alive(run, VenomPuddleEntity.class);
         assertEquals(2, puddles.size());
         assertEquals(2.5, puddles.get(0).func_226277_ct_(), 1e-9);
@@ -102,9 +82,7 @@ class BakuDokuYukiOtoGravityAbilitiesTest {
 
     @Test
     void snowCoffinFreezesTheAimedMobWithGrowingDamageAndAMissCostsNothing() {
-        AbilityRun run = new AbilityRun("snow_coffin", "--ticks", "80");
-        assertTrue(run.grant());
-        run.use();
+        AbilityRun run = used("snow_coffin", "--ticks", "80");
         LivingEntity mob = run.mobs.get(0);
         assertEquals(2.0F, mob.getHealth());
         assertEquals(20.0F, health(run, 1));
@@ -118,18 +96,14 @@ class BakuDokuYukiOtoGravityAbilitiesTest {
         assertFalse(mob.func_70089_S());
         assertEquals(0, alive(run, SnowCoffinEntity.class).size());
 
-        AbilityRun miss = new AbilityRun("snow_coffin", "--mob", "5,0,4", "--ticks", "1");
-        assertTrue(miss.grant());
-        miss.use();
+        AbilityRun miss = used("snow_coffin", "--mob", "5,0,4", "--ticks", "1");
         assertFalse(miss.ability.getCooldownComponent().isOnCooldown());
         assertEquals(0, alive(miss, SnowCoffinEntity.class).size());
     }
 
     @Test
     void otoBarrageFiresTwelveNotesOfSixDamage() {
-        AbilityRun run = new AbilityRun("oto_barrage", "--mob", "0,0,4", "--mob", "6,0,4", "--ticks", "0");
-        assertTrue(run.grant());
-        run.use();
+        AbilityRun run = used("oto_barrage", "--mob", "0,0,4", "--mob", "6,0,4", "--ticks", "0");
         assertEquals(12, alive(run, CrescendoVolleyProjectile.class).size());
         run.tick(2);
         // 20 health takes four notes of 6; the rest fly on past the dead mob.
@@ -141,10 +115,10 @@ class BakuDokuYukiOtoGravityAbilitiesTest {
         assertEquals(518, cooldown(run));
     }
 
+    // The gravity abilities are on no fruit and have no unlock check, so nothing refuses them, fruit or not.
     @Test
     void gravityWellPullsMobsWithinSevenBlocksAndHitsEveryTwentyTicks() {
-        AbilityRun run = given("gravity_well", "--ticks", "1");
-        run.use();
+        AbilityRun run = used("gravity_well", "--ticks", "1");
         GravityWellEntity well = alive(run, GravityWellEntity.class).get(0);
         assertEquals(64.1, well.func_226278_cu_(), 1e-9);
         assertTrue(run.mobs.get(0).func_213322_ci().field_72449_c < -0.2);
@@ -160,8 +134,7 @@ class BakuDokuYukiOtoGravityAbilitiesTest {
 
     @Test
     void gravityPressureHitsEachMobOnceForEighteenAndPressesItDown() {
-        AbilityRun run = given("gravity_pressure", "--ticks", "1");
-        run.use();
+        AbilityRun run = used("gravity_pressure", "--ticks", "1");
         for (LivingEntity mob : run.mobs) {
             assertEquals(2.0F, mob.getHealth());
             assertTrue(mob.func_213322_ci().field_72448_b < -0.55);
@@ -178,8 +151,7 @@ class BakuDokuYukiOtoGravityAbilitiesTest {
 
     @Test
     void meteorFallDropsOnTheAimPointAndCrushesMobsAroundIt() {
-        AbilityRun run = given("meteor_fall", "--mob", "0,0,42", "--mob", "3,0,40", "--ticks", "0");
-        run.use();
+        AbilityRun run = used("meteor_fall", "--mob", "0,0,42", "--mob", "3,0,40", "--ticks", "0");
         GravityMeteorEntity meteor = alive(run, GravityMeteorEntity.class).get(0);
         assertEquals(42.5, meteor.func_226281_cx_(), 1e-9);
         assertEquals(run.player.func_174824_e(1.0F).field_72448_b + 24.0, meteor.func_226278_cu_(), 1e-9);

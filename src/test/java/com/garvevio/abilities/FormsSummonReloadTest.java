@@ -1,5 +1,8 @@
 package com.garvevio.abilities;
 
+import static com.garvevio.abilities.AbilityTestSupport.cooldown;
+import static com.garvevio.abilities.AbilityTestSupport.health;
+import static com.garvevio.abilities.AbilityTestSupport.used;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
@@ -10,7 +13,6 @@ import java.util.TreeSet;
 import java.util.stream.Collectors;
 
 import com.garvevio.entities.BarrierTrapEntity;
-import com.garvevio.entities.StrawFormEntity;
 import com.garvevio.entities.WaraSummonEntity;
 
 import net.minecraft.entity.Entity;
@@ -59,16 +61,14 @@ class FormsSummonReloadTest {
             "wara_form, mineminenomi:wara_wara_no_mi, garvevio:straw_form, 400, 'invisibility 0,resistance 0,slowness 0,strength 1'"})
     void formTurnsOnWithOneUseAndOffWithTheNext(String id, String fruit, String form, int cooldown, String effects) {
         assertFalse(new AbilityRun(id, "--fruit", "none").grant());
-        AbilityRun run = new AbilityRun(id, "--fruit", fruit, "--ticks", "20");
-        assertTrue(run.grant());
-        run.use();
+        AbilityRun run = used(id, "--fruit", fruit, "--ticks", "20");
         List<Entity> forms = alive(run, form);
         assertEquals(1, forms.size());
         assertEquals(new Vector3d(0.5, 64, 0.5), forms.get(0).func_213303_ch());
         assertEquals(effects, run.player.getActiveEffects().stream()
                 .map(e -> e.getEffect().getRegistryName().getPath() + " " + e.getAmplifier())
                 .collect(Collectors.toCollection(TreeSet::new)).stream().collect(Collectors.joining(",")));
-        assertEquals(20.0F, run.mobs.get(0).getHealth());
+        assertEquals(20.0F, health(run, 0));
         assertFalse(run.ability.getCooldownComponent().isOnCooldown());
 
         run.player.func_70107_b(5.5, 64, 2.5);
@@ -81,7 +81,7 @@ class FormsSummonReloadTest {
 
         run.ability.use(run.player);
         assertEquals(0, alive(run, form).size());
-        assertEquals(cooldown, (int) run.ability.getCooldownComponent().getCooldown());
+        assertEquals(cooldown, cooldown(run));
         run.ability.use(run.player);
         run.tick(12);
         assertEquals(0, alive(run, form).size());
@@ -91,9 +91,7 @@ class FormsSummonReloadTest {
     @Test
     void waraSummonPlacesOneStrawMonsterAheadThatSparesItsOwner() {
         assertFalse(new AbilityRun("wara_summon", "--fruit", "none").grant());
-        AbilityRun run = new AbilityRun("wara_summon", "--fruit", "mineminenomi:wara_wara_no_mi", "--ticks", "20");
-        assertTrue(run.grant());
-        run.use();
+        AbilityRun run = used("wara_summon", "--fruit", "mineminenomi:wara_wara_no_mi", "--ticks", "20");
         List<Entity> summons = alive(run, "garvevio:wara_summon");
         assertEquals(1, summons.size());
         WaraSummonEntity summon = (WaraSummonEntity) summons.get(0);
@@ -102,11 +100,11 @@ class FormsSummonReloadTest {
         assertEquals(run.player.func_110124_au(), summon.getOwnerId());
         assertFalse(summon.func_70097_a(ModDamageSource.causeAbilityDamage(run.player, run.ability), 30.0F));
         assertEquals(115.0F, summon.getHealth());
-        assertEquals(880, (int) run.ability.getCooldownComponent().getCooldown());
+        assertEquals(880, cooldown(run));
         // It fights whom its owner hurt, 13 per hit.
         run.mobs.get(1).func_70097_a(ModDamageSource.causeAbilityDamage(run.player, run.ability), 1.0F);
         run.tick(1);
-        assertEquals(6.0F, run.mobs.get(1).getHealth());
+        assertEquals(6.0F, health(run, 1));
 
         run.tick(879);
         run.ability.use(run.player);
@@ -131,7 +129,7 @@ class FormsSummonReloadTest {
         run.summon();
         assertEquals(1, alive(run, "garvevio:" + id).size());
         assertEquals(new Vector3d(0.5, 64, 3.5), run.summoned.func_213303_ch());
-        assertEquals(20.0F, run.mobs.get(0).getHealth());
+        assertEquals(20.0F, health(run, 0));
         run.tick(1);
         assertEquals(0, alive(run, "garvevio:" + id).size());
 
@@ -151,9 +149,7 @@ class FormsSummonReloadTest {
 
     @Test
     void reloadedWorldCarriesOnTrapsFormAndSummon() {
-        AbilityRun run = new AbilityRun("barrier_trap_field", "--mob", "3,0,0", "--ticks", "0");
-        assertTrue(run.grant());
-        run.use();
+        AbilityRun run = used("barrier_trap_field", "--mob", "3,0,0", "--ticks", "0");
         // The same player, moved away from the traps, then takes the Wara fruit's form and summon.
         run.player.func_70107_b(0.5, 64, 40.5);
         DevilFruitCapability.get(run.player).setDevilFruit(new ResourceLocation("mineminenomi:wara_wara_no_mi"));

@@ -1,5 +1,12 @@
 package com.garvevio.abilities;
 
+import static com.garvevio.abilities.AbilityTestSupport.assertAt;
+import static com.garvevio.abilities.AbilityTestSupport.assertVec;
+import static com.garvevio.abilities.AbilityTestSupport.cooldown;
+import static com.garvevio.abilities.AbilityTestSupport.granted;
+import static com.garvevio.abilities.AbilityTestSupport.health;
+import static com.garvevio.abilities.AbilityTestSupport.spawned;
+import static com.garvevio.abilities.AbilityTestSupport.used;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -12,7 +19,6 @@ import com.garvevio.entities.DiamondBoulderEntity;
 import com.garvevio.entities.DiamondSpikeEntity;
 import com.garvevio.entities.SlashCutEntity;
 
-import net.minecraft.entity.Entity;
 import net.minecraft.entity.player.PlayerEntity;
 import net.minecraft.util.math.vector.Vector3d;
 
@@ -22,30 +28,6 @@ import standin.AbilityRun;
 import xyz.pixelatedw.mineminenomi.entities.projectiles.rokushiki.RankyakuProjectile;
 
 class KiraSwordsmanAbilitiesTest {
-    private static AbilityRun granted(String... args) {
-        AbilityRun run = new AbilityRun(args);
-        assertTrue(run.grant());
-        return run;
-    }
-
-    private static <T extends Entity> List<T> spawned(AbilityRun run, Class<T> type) {
-        return run.world.getEntityList().stream().filter(type::isInstance).map(type::cast).collect(Collectors.toList());
-    }
-
-    private static float health(AbilityRun run, int mob) {
-        return run.mobs.get(mob).getHealth();
-    }
-
-    private static int cooldown(AbilityRun run) {
-        return (int) run.ability.getCooldownComponent().getCooldown();
-    }
-
-    private static void assertAt(double x, double y, double z, Vector3d v) {
-        assertEquals(x, v.field_72450_a, 1e-6);
-        assertEquals(y, v.field_72448_b, 1e-6);
-        assertEquals(z, v.field_72449_c, 1e-6);
-    }
-
     @Test
     void lockedWithoutKiraFruitNitoryuStyleOrHumanRace() {
         for (String id : new String[] {"diamond_cataclysm", "diamond_mountain", "diamond_crash", "diamond_drop"})
@@ -56,8 +38,7 @@ class KiraSwordsmanAbilitiesTest {
 
     @Test
     void diamondCataclysmRaisesDelayedPillarsWhenTheChargeEnds() {
-        AbilityRun run = granted("diamond_cataclysm", "--ticks", "19");
-        run.use();
+        AbilityRun run = used("diamond_cataclysm", "--ticks", "19");
         assertFalse(run.ability.getCooldownComponent().isOnCooldown());
         assertTrue(spawned(run, DiamondSpikeEntity.class).isEmpty());
         run.tick(1);
@@ -65,7 +46,7 @@ class KiraSwordsmanAbilitiesTest {
         List<DiamondSpikeEntity> spikes = spawned(run, DiamondSpikeEntity.class);
         assertEquals(Arrays.asList(3, 3, 4, 4, 5, 5, 5, 6, 6, 7, 7, 7, 8, 8), spikes.stream().map(DiamondSpikeEntity::getSpikeHeight).collect(Collectors.toList()));
         for (int i = 0; i < 14; i++)
-            assertAt(0.5, 64, 2.5 + 2 * i, spikes.get(i).func_213303_ch());
+            assertAt(0.5, 64, 2.5 + 2 * i, spikes.get(i));
         assertEquals(800, cooldown(run));
         run.tick(1);
         assertEquals(20f, health(run, 0));
@@ -79,12 +60,11 @@ class KiraSwordsmanAbilitiesTest {
 
     @Test
     void diamondMountainBoulderHitsBothMobsAndBurstsOnTheGround() {
-        AbilityRun run = granted("diamond_mountain", "--ticks", "1");
-        run.use();
+        AbilityRun run = used("diamond_mountain", "--ticks", "1");
         DiamondBoulderEntity boulder = spawned(run, DiamondBoulderEntity.class).get(0);
         // Thrown from eye + 2.8 ahead - 0.65 at 1.45 a tick, then drag and drop.
-        assertAt(0.5, 64.97, 4.75, boulder.func_213303_ch());
-        assertAt(0, -0.025, 1.45 * 0.985, boulder.func_213322_ci());
+        assertAt(0.5, 64.97, 4.75, boulder);
+        assertVec(0, -0.025, 1.45 * 0.985, boulder.func_213322_ci());
         assertEquals(0f, health(run, 0));
         assertEquals(0f, health(run, 1));
         Vector3d push = run.mobs.get(1).func_213303_ch().func_178788_d(boulder.func_213303_ch()).func_72432_b().func_186678_a(0.75);
@@ -97,8 +77,7 @@ class KiraSwordsmanAbilitiesTest {
 
     @Test
     void diamondCrashLeapsThenHitsAndRingsTheLandingWithSpikes() {
-        AbilityRun run = granted("diamond_crash", "--ticks", "1");
-        run.use();
+        AbilityRun run = used("diamond_crash", "--ticks", "1");
         assertEquals(65.15, run.player.func_226278_cu_(), 1e-6);
         run.tick(27);
         assertTrue(run.player.func_233570_aj_());
@@ -124,27 +103,25 @@ class KiraSwordsmanAbilitiesTest {
         run.use();
         // Aim ray meets block (0, 63, 3): the spike starts 32 above its bottom centre + 0.2.
         DiamondSpikeEntity spike = spawned(run, DiamondSpikeEntity.class).get(0);
-        assertAt(0.5, 95.2, 3.5, spike.func_213303_ch());
+        assertAt(0.5, 95.2, 3.5, spike);
         assertTrue(spike.isInverted() && spike.isFalling());
         assertEquals(600, cooldown(run));
         run.tick(19);
         assertEquals(20f, health(run, 0));
         run.tick(1);
-        assertAt(0.5, 64, 3.5, spike.func_213303_ch());
+        assertAt(0.5, 64, 3.5, spike);
         assertEquals(0f, health(run, 0));
         assertEquals(20f, health(run, 1));
     }
 
     @Test
     void continuousSlashCutsSixteenTimesAndWearsBothSwords() {
-        AbilityRun bare = granted("continuous_slash", "--style", "cartaddon:nitoryu", "--ticks", "1");
-        bare.use();
+        AbilityRun bare = used("continuous_slash", "--style", "cartaddon:nitoryu", "--ticks", "1");
         assertEquals(1, bare.player.getMessages().size());
         assertFalse(bare.ability.getCooldownComponent().isOnCooldown());
         assertEquals(20f, health(bare, 0));
 
-        AbilityRun run = granted("continuous_slash", "--style", "cartaddon:nitoryu", "--hands", "minecraft:iron_sword,minecraft:iron_sword", "--ticks", "1");
-        run.use();
+        AbilityRun run = used("continuous_slash", "--style", "cartaddon:nitoryu", "--hands", "minecraft:iron_sword,minecraft:iron_sword", "--ticks", "1");
         // The first cut (six visuals) hits both mobs for 8.
         assertEquals(6, spawned(run, SlashCutEntity.class).size());
         assertEquals(12f, health(run, 0));
@@ -162,8 +139,7 @@ class KiraSwordsmanAbilitiesTest {
 
     @Test
     void rankyakuBarrageSpinsThenFiresTenBlades() {
-        AbilityRun run = granted("rankyaku_barrage", "--race", "mineminenomi:human", "--mob", "0,0,4", "--mob", "-2.3,0,5", "--ticks", "35");
-        run.use();
+        AbilityRun run = used("rankyaku_barrage", "--race", "mineminenomi:human", "--mob", "0,0,4", "--mob", "-2.3,0,5", "--ticks", "35");
         assertEquals(35 * 32f, run.player.field_70177_z);
         assertTrue(spawned(run, RankyakuProjectile.class).isEmpty());
         assertEquals(665, cooldown(run));

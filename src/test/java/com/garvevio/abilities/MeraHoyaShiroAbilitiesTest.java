@@ -1,5 +1,12 @@
 package com.garvevio.abilities;
 
+import static com.garvevio.abilities.AbilityTestSupport.assertAt;
+import static com.garvevio.abilities.AbilityTestSupport.assertEffect;
+import static com.garvevio.abilities.AbilityTestSupport.cooldown;
+import static com.garvevio.abilities.AbilityTestSupport.granted;
+import static com.garvevio.abilities.AbilityTestSupport.health;
+import static com.garvevio.abilities.AbilityTestSupport.spawned;
+import static com.garvevio.abilities.AbilityTestSupport.used;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -7,14 +14,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Random;
-import java.util.stream.Collectors;
 
 import com.garvevio.entities.FlameSphereEntity;
 
 import net.MrMagicalCart.cartaddon.entities.mobs.ability.MajinEntity;
-import net.minecraft.entity.Entity;
 import net.minecraft.entity.merchant.villager.VillagerEntity;
-import net.minecraft.potion.EffectInstance;
 import net.minecraft.potion.Effects;
 import net.minecraft.util.math.vector.Vector3d;
 
@@ -24,36 +28,9 @@ import standin.AbilityRun;
 import xyz.pixelatedw.mineminenomi.api.abilities.Ability;
 
 class MeraHoyaShiroAbilitiesTest {
-    private static AbilityRun granted(String... args) {
-        AbilityRun run = new AbilityRun(args);
-        assertTrue(run.grant());
-        return run;
-    }
-
-    private static <T extends Entity> List<T> spawned(AbilityRun run, Class<T> type) {
-        return run.world.getEntityList().stream().filter(e -> type.isInstance(e) && !run.mobs.contains(e))
-                .map(type::cast).collect(Collectors.toList());
-    }
-
-    private static float health(AbilityRun run, int mob) {
-        return run.mobs.get(mob).getHealth();
-    }
-
-    private static int cooldown(AbilityRun run) {
-        return (int) run.ability.getCooldownComponent().getCooldown();
-    }
-
-    private static void assertAt(double x, double y, double z, Entity entity) {
-        Vector3d pos = entity.func_213303_ch();
-        assertEquals(x, pos.field_72450_a, 1e-6);
-        assertEquals(y, pos.field_72448_b, 1e-6);
-        assertEquals(z, pos.field_72449_c, 1e-6);
-    }
-
     @Test
     void flamePillarFiresTenPillarsWhenTheChargeEnds() {
-        AbilityRun run = granted("flame_pillar", "--ticks", "59");
-        run.use();
+        AbilityRun run = used("flame_pillar", "--ticks", "59");
         assertEquals(20f, health(run, 0));
         run.tick(1);
         // Pillar 0 (5 ahead) hits both mobs for 15, pillar 1 hits mob 2 again; mob 1 then burns for 1.
@@ -66,8 +43,7 @@ class MeraHoyaShiroAbilitiesTest {
 
     @Test
     void flameSphereSitsAtTheRayEndAndBurnsWhatIsWithinEightBlocks() {
-        AbilityRun run = granted("flame_sphere", "--mob", "0,0,28", "--mob", "9,0,32", "--ticks", "20");
-        run.use();
+        AbilityRun run = used("flame_sphere", "--mob", "0,0,28", "--mob", "9,0,32", "--ticks", "20");
         List<FlameSphereEntity> spheres = spawned(run, FlameSphereEntity.class);
         assertEquals(1, spheres.size());
         // Level look misses the ground: the sphere is 32 blocks from the eye.
@@ -98,11 +74,8 @@ class MeraHoyaShiroAbilitiesTest {
 
     @Test
     void strengthWishGivesStrengthTwoAndStartsTheCooldownWhenItEnds() {
-        AbilityRun run = granted("hoya_wish", "--mode", "STRENGTH", "--ticks", "1199");
-        run.use();
-        EffectInstance strength = run.player.getEffect(Effects.field_76420_g);
-        assertEquals(1, strength.getAmplifier());
-        assertEquals(1, strength.getDuration());
+        AbilityRun run = used("hoya_wish", "--mode", "STRENGTH", "--ticks", "1199");
+        assertEffect(run.player, Effects.field_76420_g, 1, 1);
         assertFalse(run.ability.getCooldownComponent().isOnCooldown());
         run.tick(1);
         assertFalse(run.player.hasEffect(Effects.field_76420_g));
@@ -111,8 +84,7 @@ class MeraHoyaShiroAbilitiesTest {
 
     @Test
     void helpWishTeleportsOntoTheSurfaceAndCallsAMajinBehind() {
-        AbilityRun run = granted("hoya_wish", "--mode", "HELP", "--ticks", "0");
-        run.use();
+        AbilityRun run = used("hoya_wish", "--mode", "HELP", "--ticks", "0");
         Vector3d pos = run.player.func_213303_ch();
         double dx = pos.field_72450_a - 0.5, dz = pos.field_72449_c - 0.5;
         double distance = Math.sqrt(dx * dx + dz * dz);
@@ -150,8 +122,7 @@ class MeraHoyaShiroAbilitiesTest {
 
     @Test
     void shiroDefenseRaisesAFiveByFiveWallForAHundredTicks() {
-        AbilityRun run = granted("shiro_defense", "--ticks", "19");
-        run.use();
+        AbilityRun run = used("shiro_defense", "--ticks", "19");
         assertTrue(spawned(run, VillagerEntity.class).isEmpty());
         run.tick(1);
         List<VillagerEntity> wall = spawned(run, VillagerEntity.class);

@@ -1,11 +1,14 @@
 package com.garvevio.abilities;
 
+import static com.garvevio.abilities.AbilityTestSupport.assertAt;
+import static com.garvevio.abilities.AbilityTestSupport.assertEffect;
+import static com.garvevio.abilities.AbilityTestSupport.cooldown;
+import static com.garvevio.abilities.AbilityTestSupport.spawned;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
-import java.util.stream.Collectors;
 
 import com.garvevio.entities.BarrierCrashEntity;
 import com.garvevio.entities.BarrierTrapEntity;
@@ -18,7 +21,6 @@ import com.garvevio.entities.PeroBowEntity;
 import com.garvevio.entities.SugarRainCloudEntity;
 import com.garvevio.entities.SweetHydraEntity;
 
-import net.minecraft.entity.Entity;
 import net.minecraft.entity.LivingEntity;
 import net.minecraft.entity.ai.attributes.Attributes;
 import net.minecraft.potion.Effects;
@@ -40,23 +42,8 @@ class PeroBariAbilitiesTest {
         return run;
     }
 
-    private static <T extends Entity> List<T> spawned(AbilityRun run, Class<T> type) {
-        return run.world.getEntityList().stream().filter(type::isInstance).map(type::cast).collect(Collectors.toList());
-    }
-
     private static float lost(AbilityRun run, int mob) {
         return 100 - run.mobs.get(mob).getHealth();
-    }
-
-    private static int cooldown(AbilityRun run) {
-        return (int) run.ability.getCooldownComponent().getCooldown();
-    }
-
-    private static void assertAt(double x, double y, double z, Entity entity) {
-        Vector3d pos = entity.func_213303_ch();
-        assertEquals(x, pos.field_72450_a, 1e-4);
-        assertEquals(y, pos.field_72448_b, 1e-4);
-        assertEquals(z, pos.field_72449_c, 1e-4);
     }
 
     @Test
@@ -83,8 +70,7 @@ class PeroBariAbilitiesTest {
         run.use();
         LivingEntity mob = run.mobs.get(0);
         assertAt(0.5, 64, 4.5, spawned(run, CandyPrisonEntity.class).get(0));
-        assertEquals(10, mob.getEffect(Effects.field_76421_d).getAmplifier());
-        assertEquals(8, mob.getEffect(Effects.field_76421_d).getDuration());
+        assertEffect(mob, Effects.field_76421_d, 10, 8);
         assertEquals(128, mob.getEffect(Effects.field_76430_j).getAmplifier());
         assertEquals(Vector3d.field_186680_a, mob.func_213322_ci());
         assertEquals(0f, lost(run, 0));

@@ -1,5 +1,12 @@
 package com.garvevio.abilities;
 
+import static com.garvevio.abilities.AbilityTestSupport.assertEffect;
+import static com.garvevio.abilities.AbilityTestSupport.assertVec;
+import static com.garvevio.abilities.AbilityTestSupport.cooldown;
+import static com.garvevio.abilities.AbilityTestSupport.granted;
+import static com.garvevio.abilities.AbilityTestSupport.health;
+import static com.garvevio.abilities.AbilityTestSupport.spawned;
+import static com.garvevio.abilities.AbilityTestSupport.used;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -7,7 +14,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.stream.Collectors;
 
 import com.garvevio.entities.BrachioRoarEntity;
 import com.garvevio.entities.MammothRockEntity;
@@ -16,8 +22,6 @@ import com.garvevio.entities.OkuchiIceSpikeEntity;
 import net.MrMagicalCart.cartaddon.entities.projectiles.ryupteranodonextra.ReworkedBarizodonProjectile;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.LivingEntity;
-import net.minecraft.potion.Effect;
-import net.minecraft.potion.EffectInstance;
 import net.minecraft.potion.Effects;
 import net.minecraft.util.math.vector.Vector3d;
 
@@ -27,37 +31,6 @@ import standin.AbilityRun;
 import xyz.pixelatedw.mineminenomi.init.ModEffects;
 
 class ZoanAbilitiesTest {
-    private static AbilityRun used(String... args) {
-        AbilityRun run = new AbilityRun(args);
-        assertTrue(run.grant());
-        run.use();
-        return run;
-    }
-
-    private static <T extends Entity> List<T> spawned(AbilityRun run, Class<T> type) {
-        return run.world.getEntityList().stream().filter(type::isInstance).map(type::cast).collect(Collectors.toList());
-    }
-
-    private static float health(AbilityRun run, int mob) {
-        return run.mobs.get(mob).getHealth();
-    }
-
-    private static int cooldown(AbilityRun run) {
-        return (int) run.ability.getCooldownComponent().getCooldown();
-    }
-
-    private static void assertVec(double x, double y, double z, Vector3d v) {
-        assertEquals(x, v.field_72450_a, 1e-4);
-        assertEquals(y, v.field_72448_b, 1e-4);
-        assertEquals(z, v.field_72449_c, 1e-4);
-    }
-
-    private static void assertEffect(LivingEntity mob, Effect effect, int amplifier, int duration) {
-        EffectInstance instance = mob.getEffect(effect);
-        assertEquals(amplifier, instance.getAmplifier());
-        assertEquals(duration, instance.getDuration());
-    }
-
     @Test
     void alloRushHitsEachTargetOncePerTenTicksWhileDrivingThePlayer() {
         AbilityRun run = used("allo_rush", "--ticks", "40");
@@ -66,8 +39,7 @@ class ZoanAbilitiesTest {
         assertVec(0.5, 64, 42.5, run.player.func_213303_ch());
         assertEquals(560, cooldown(run));
         // Looking straight up gives no push, so a mob beside the player is hit on ticks 1, 11 and 21.
-        run = new AbilityRun("allo_rush", "--mob", "0,0,1", "--mob", "0,0,5", "--ticks", "25");
-        assertTrue(run.grant());
+        run = granted("allo_rush", "--mob", "0,0,1", "--mob", "0,0,5", "--ticks", "25");
         run.player.field_70125_A = -90;
         run.use();
         assertEquals(5f, health(run, 0));
@@ -199,8 +171,7 @@ class ZoanAbilitiesTest {
 
     @Test
     void skinSheddingPinsThePlayerAndHealsThirtyPercentOverFourHundredTicks() {
-        AbilityRun run = new AbilityRun("skin_shedding", "--morph", "cartaddon:king_cobra_slither", "--ticks", "10");
-        assertTrue(run.grant());
+        AbilityRun run = granted("skin_shedding", "--morph", "cartaddon:king_cobra_slither", "--ticks", "10");
         run.player.func_70606_j(10f);
         run.use();
         assertEffect(run.player, Effects.field_76421_d, 255, 7);
