@@ -8,8 +8,7 @@ import net.minecraftforge.event.RegistryEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
-import net.minecraftforge.registries.ForgeRegistries;
-import xyz.pixelatedw.mineminenomi.api.ModRegistries;
+import xyz.pixelatedw.mineminenomi.init.ModAbilities;
 
 @Mod("cartaddon")
 public class CartAddon {
@@ -22,10 +21,6 @@ public class CartAddon {
     }
 
     private void onRegister(RegistryEvent.Register<?> event) {
-        if (event.getRegistry() == ForgeRegistries.ITEMS) {
-            CartAbilities.registerFruits(ForgeRegistries.ITEMS);
-        } else if (event.getRegistry() == ModRegistries.ABILITIES) {
-            CartAbilities.registerAbilities(ModRegistries.ABILITIES);
-        }
+        ModAbilities.register(event, "cartaddon", CartAbilities.FRUITS, CartAbilities.ABILITIES);
     }
 }

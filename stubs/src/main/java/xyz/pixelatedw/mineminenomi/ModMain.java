@@ -10,8 +10,6 @@ import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.fml.loading.FMLEnvironment;
-import net.minecraftforge.registries.ForgeRegistries;
-import xyz.pixelatedw.mineminenomi.api.ModRegistries;
 import xyz.pixelatedw.mineminenomi.api.abilities.Ability;
 import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
 import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityDataCapability;
@@ -34,11 +32,7 @@ public class ModMain {
     }
 
     private void onRegister(RegistryEvent.Register<?> event) {
-        if (event.getRegistry() == ForgeRegistries.ITEMS) {
-            ModAbilities.registerFruits(ForgeRegistries.ITEMS);
-        } else if (event.getRegistry() == ModRegistries.ABILITIES) {
-            ModAbilities.registerAbilities(ModRegistries.ABILITIES);
-        }
+        ModAbilities.register(event, "mineminenomi", ModAbilities.FRUITS, ModAbilities.ABILITIES);
     }
 
     private void onClientSetup(FMLClientSetupEvent event) {

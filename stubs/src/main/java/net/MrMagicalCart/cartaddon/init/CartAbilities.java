@@ -7,11 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 import net.MrMagicalCart.cartaddon.abilities.uta.MelodySurfAbility;
-import net.minecraft.item.Item;
-import net.minecraft.util.ResourceLocation;
-import net.minecraftforge.registries.IForgeRegistry;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
-import xyz.pixelatedw.mineminenomi.init.ModValues;
 import xyz.pixelatedw.mineminenomi.items.AkumaNoMiItem;
 
 public class CartAbilities {
@@ -32,16 +28,5 @@ public class CartAbilities {
         AkumaNoMiItem fruit = new AkumaNoMiItem(abilities);
         FRUITS.put(id, fruit);
         return fruit;
-    }
-
-    public static void registerFruits(IForgeRegistry<Item> registry) {
-        FRUITS.forEach((id, fruit) -> {
-            registry.register(fruit.setRegistryName(new ResourceLocation("cartaddon", id)));
-            ModValues.DEVIL_FRUITS.add(fruit);
-        });
-    }
-
-    public static void registerAbilities(IForgeRegistry<AbilityCore<?>> registry) {
-        ABILITIES.forEach(core -> registry.register(core.setRegistryName(new ResourceLocation("cartaddon", core.getId()))));
     }
 }

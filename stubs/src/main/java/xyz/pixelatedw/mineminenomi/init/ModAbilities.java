@@ -6,9 +6,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import net.minecraft.item.Item;
 import net.minecraft.util.ResourceLocation;
-import net.minecraftforge.registries.IForgeRegistry;
+import net.minecraftforge.event.RegistryEvent;
+import net.minecraftforge.registries.ForgeRegistries;
 import xyz.pixelatedw.mineminenomi.abilities.chiyu.HealingTouchAbility;
 import xyz.pixelatedw.mineminenomi.abilities.goro.ElThorAbility;
 import xyz.pixelatedw.mineminenomi.abilities.gura.GekishinAbility;
@@ -16,6 +16,7 @@ import xyz.pixelatedw.mineminenomi.abilities.mera.DaiEnkaiAbility;
 import xyz.pixelatedw.mineminenomi.abilities.mera.HikenAbility;
 import xyz.pixelatedw.mineminenomi.abilities.ope.RoomAbility;
 import xyz.pixelatedw.mineminenomi.abilities.yami.KurouzuAbility;
+import xyz.pixelatedw.mineminenomi.api.ModRegistries;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
 import xyz.pixelatedw.mineminenomi.items.AkumaNoMiItem;
 
@@ -46,14 +47,16 @@ public class ModAbilities {
         return fruit;
     }
 
-    public static void registerFruits(IForgeRegistry<Item> registry) {
-        FRUITS.forEach((id, fruit) -> {
-            registry.register(fruit.setRegistryName(new ResourceLocation("mineminenomi", id)));
-            ModValues.DEVIL_FRUITS.add(fruit);
-        });
-    }
-
-    public static void registerAbilities(IForgeRegistry<AbilityCore<?>> registry) {
-        ABILITIES.forEach(core -> registry.register(core.setRegistryName(new ResourceLocation("mineminenomi", core.getId()))));
+    // On the item registry event a mod's fruits go in under its namespace; on the ability one, its abilities.
+    public static void register(RegistryEvent.Register<?> event, String namespace, Map<String, AkumaNoMiItem> fruits,
+            List<AbilityCore<?>> abilities) {
+        if (event.getRegistry() == ForgeRegistries.ITEMS) {
+            fruits.forEach((id, fruit) -> {
+                ForgeRegistries.ITEMS.register(fruit.setRegistryName(new ResourceLocation(namespace, id)));
+                ModValues.DEVIL_FRUITS.add(fruit);
+            });
+        } else if (event.getRegistry() == ModRegistries.ABILITIES) {
+            abilities.forEach(core -> ModRegistries.ABILITIES.register(core.setRegistryName(new ResourceLocation(namespace, core.getId()))));
+        }
     }
 }
