@@ -43,15 +43,17 @@ public final class AbilityRun {
     private final Map<String, String> options = new LinkedHashMap<>();
     private final List<double[]> mobOffsets = new ArrayList<>();
     private final String id;
+    private int sinceUse = -1;
 
-    /** Sets the world up from the launcher's arguments: ID [--fruit ID|none] [--morph ID] [--style ID] [--race ID] [--doriki N] [--hands ITEM[,ITEM]] [--mob x,y,z]... [--mode NAME] [--hold N] [--ticks N] [--summon ID] [--render] [--reload]. */
+    /** Sets the world up from the launcher's arguments: ID [--fruit ID|none] [--morph ID] [--style ID] [--race ID] [--doriki N] [--hands ITEM[,ITEM]] [--health N] [--pitch DEG] [--mob x,y,z]... [--mode NAME] [--switch MODE] [--hold N]
+     *  [--hit] [--again T] [--remove T] [--ticks N] [--summon ID] [--render] [--reload]. */
     public AbilityRun(String... args) {
         Lifecycle.start();
         String first = null;
         for (int i = 0; i < args.length; i++) {
             if (!args[i].startsWith("--")) {
                 first = args[i];
-            } else if (args[i].equals("--render") || args[i].equals("--reload")) {
+            } else if (args[i].equals("--render") || args[i].equals("--reload") || args[i].equals("--hit")) {
                 options.put(args[i], "");
             } else if (args[i].equals("--mob")) {
                 String[] xyz = args[++i].split(",");
@@ -98,6 +100,12 @@ public final class AbilityRun {
         if (options.containsKey("--doriki")) {
             stats.setDoriki(Double.parseDouble(options.get("--doriki")));
         }
+        if (options.containsKey("--health")) {
+            player.func_70606_j(Float.parseFloat(options.get("--health")));
+        }
+        if (options.containsKey("--pitch")) {
+            player.field_70125_A = Float.parseFloat(options.get("--pitch"));
+        }
         if (options.containsKey("--hands")) {
             String[] items = options.get("--hands").split(",");
             for (int i = 0; i < items.length && i < 2; i++) {
@@ -137,19 +145,32 @@ public final class AbilityRun {
             return false;
         }
         ability = (Ability) AbilityDataCapability.get(player).addUnlockedAbility(core);
+        AltModeComponent<?> alt = ability.getComponent(AltModeComponent.class);
+        if (alt == null && (options.containsKey("--mode") || options.containsKey("--switch"))) {
+            throw new IllegalArgumentException(id + " has no alt modes");
+        }
         if (options.containsKey("--mode")) {
-            AltModeComponent<?> alt = ability.getComponent(AltModeComponent.class);
-            if (alt == null) {
-                throw new IllegalArgumentException(id + " has no alt modes");
-            }
             alt.load(options.get("--mode"));
+        }
+        if (options.containsKey("--switch")) {
+            switchMode(alt, options.get("--switch"));
         }
         return true;
     }
 
-    /** Uses the ability, holding it --hold ticks where it charges or continues, then ticks on --ticks ticks. */
+    // The alternate-mode key, switching to the named mode.
+    private <T extends Enum<T>> void switchMode(AltModeComponent<T> alt, String name) {
+        alt.setMode(player, Enum.valueOf(alt.getCurrentMode().getDeclaringClass(), name));
+    }
+
+    /** Uses the ability, strikes mob 1 (--hit), holds it --hold ticks where it charges or continues, then ticks on --ticks ticks;
+     *  --again T and --remove T use the ability again or take it from the player T ticks after the use. */
     public void use() {
         ability.use(player);
+        sinceUse = 0;
+        if (options.containsKey("--hit")) {
+            player.attack(mobs.get(0));
+        }
         if (options.containsKey("--hold")) {
             ChargeComponent charge = ability.getComponent(ChargeComponent.class);
             ContinuousComponent continuous = ability.getComponent(ContinuousComponent.class);
@@ -197,6 +218,12 @@ public final class AbilityRun {
     public void tick(int ticks) {
         for (int i = 0; i < ticks; i++) {
             world.tick();
+            if (sinceUse >= 0 && ++sinceUse == Integer.parseInt(options.getOrDefault("--again", "0"))) {
+                ability.use(player);
+            }
+            if (sinceUse == Integer.parseInt(options.getOrDefault("--remove", "0"))) {
+                AbilityDataCapability.get(player).removeUnlockedAbility(core());
+            }
         }
     }
 
@@ -248,11 +275,15 @@ public final class AbilityRun {
         Map<String, Integer> blockCounts = new LinkedHashMap<>();
         blocks.values().forEach(state -> blockCounts.merge(String.valueOf(state.getBlock().getRegistryName()), 1, Integer::sum));
         out.println("blocks changed: " + blocks.size() + (blockCounts.isEmpty() ? "" : " " + blockCounts));
-        out.printf("player: health %.2f at %s motion %s effects %s%n", player.getHealth(), place(player.func_213303_ch()), place(player.func_213322_ci()), effects(player));
+        out.printf("player: health %.2f -> %.2f at %s motion %s effects %s%n", healthBefore.get(player), player.getHealth(), place(player.func_213303_ch()), place(player.func_213322_ci()), effects(player));
         player.getMessages().forEach(message -> out.println("player was told: " + message.getString()));
+        if (ability != null && ability.getDisplayName() != null) {
+            out.println("ability shown as: " + ability.getDisplayName().getString() + (ability.getDisplayIcon() == null ? "" : ", icon " + ability.getDisplayIcon()));
+        }
         if (ability != null) {
-            out.printf("cooldown: %s%n", ability.getCooldownComponent().isOnCooldown()
-                    ? (int) ability.getCooldownComponent().getCooldown() + " ticks left" : "none");
+            out.printf("cooldown: %s%s%n", ability.getCooldownComponent().isOnCooldown()
+                    ? (int) ability.getCooldownComponent().getCooldown() + " ticks left" : "none",
+                    AbilityDataCapability.get(player).getUnlockedAbilities().contains(ability) ? "" : " (ability removed)");
         }
     }
 
@@ -273,6 +304,7 @@ public final class AbilityRun {
         AbilityRun run = new AbilityRun(args);
         Map<LivingEntity, Float> health = new LinkedHashMap<>();
         run.mobs.forEach(mob -> health.put(mob, mob.getHealth()));
+        health.put(run.player, run.player.getHealth());
         if (run.options.containsKey("--summon")) {
             run.summon();
         } else if (!run.grant()) {

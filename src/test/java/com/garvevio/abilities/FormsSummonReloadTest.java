@@ -61,7 +61,7 @@ class FormsSummonReloadTest {
             "wara_form, mineminenomi:wara_wara_no_mi, garvevio:straw_form, 400, 'invisibility 0,resistance 0,slowness 0,strength 1'"})
     void formTurnsOnWithOneUseAndOffWithTheNext(String id, String fruit, String form, int cooldown, String effects) {
         assertFalse(new AbilityRun(id, "--fruit", "none").grant());
-        AbilityRun run = used(id, "--fruit", fruit, "--ticks", "20");
+        AbilityRun run = used(id, "--fruit", fruit, "--again", "23", "--ticks", "20");
         List<Entity> forms = alive(run, form);
         assertEquals(1, forms.size());
         assertEquals(new Vector3d(0.5, 64, 0.5), forms.get(0).func_213303_ch());
@@ -79,13 +79,20 @@ class FormsSummonReloadTest {
         assertEquals(1, alive(run, form).size());
         assertNotEquals(forms.get(0), alive(run, form).get(0));
 
-        run.ability.use(run.player);
+        // The second press (--again, 23 ticks after the first) ends the form and starts the cooldown.
+        run.tick(1);
         assertEquals(0, alive(run, form).size());
         assertEquals(cooldown, cooldown(run));
         run.ability.use(run.player);
         run.tick(12);
         assertEquals(0, alive(run, form).size());
         assertTrue(run.player.getActiveEffects().isEmpty());
+
+        // Losing the ability ends the form without a cooldown.
+        AbilityRun lost = used(id, "--fruit", fruit, "--remove", "20", "--ticks", "32");
+        assertEquals(0, alive(lost, form).size());
+        assertFalse(lost.ability.getCooldownComponent().isOnCooldown());
+        assertTrue(lost.player.getActiveEffects().isEmpty());
     }
 
     @Test
@@ -101,12 +108,12 @@ class FormsSummonReloadTest {
         assertFalse(summon.func_70097_a(ModDamageSource.causeAbilityDamage(run.player, run.ability), 30.0F));
         assertEquals(115.0F, summon.getHealth());
         assertEquals(880, cooldown(run));
-        // It fights whom its owner hurt, 13 per hit.
-        run.mobs.get(1).func_70097_a(ModDamageSource.causeAbilityDamage(run.player, run.ability), 1.0F);
-        run.tick(1);
-        assertEquals(6.0F, health(run, 1));
+        // It fights the mob its owner struck by hand (1), 13 per hit.
+        AbilityRun hit = used("wara_summon", "--fruit", "mineminenomi:wara_wara_no_mi", "--hit", "--ticks", "1");
+        assertEquals(6.0F, health(hit, 0));
+        assertEquals(20.0F, health(hit, 1));
 
-        run.tick(879);
+        run.tick(880);
         run.ability.use(run.player);
         assertEquals(1, alive(run, "garvevio:wara_summon").size());
         assertFalse(summon.func_70089_S());

@@ -3,7 +3,6 @@ package com.garvevio.abilities;
 import static com.garvevio.abilities.AbilityTestSupport.assertAt;
 import static com.garvevio.abilities.AbilityTestSupport.assertVec;
 import static com.garvevio.abilities.AbilityTestSupport.cooldown;
-import static com.garvevio.abilities.AbilityTestSupport.granted;
 import static com.garvevio.abilities.AbilityTestSupport.health;
 import static com.garvevio.abilities.AbilityTestSupport.spawned;
 import static com.garvevio.abilities.AbilityTestSupport.used;
@@ -98,9 +97,7 @@ class KiraSwordsmanAbilitiesTest {
 
     @Test
     void diamondDropFallsOnTheAimedGroundForRangeDamage() {
-        AbilityRun run = granted("diamond_drop", "--ticks", "0");
-        run.player.field_70125_A = 30f;
-        run.use();
+        AbilityRun run = used("diamond_drop", "--pitch", "30", "--ticks", "0");
         // Aim ray meets block (0, 63, 3): the spike starts 32 above its bottom centre + 0.2.
         DiamondSpikeEntity spike = spawned(run, DiamondSpikeEntity.class).get(0);
         assertAt(0.5, 95.2, 3.5, spike);

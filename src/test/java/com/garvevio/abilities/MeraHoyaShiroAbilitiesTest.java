@@ -58,9 +58,7 @@ class MeraHoyaShiroAbilitiesTest {
 
     @Test
     void healWishHealsAFifthAndCallsAMajinForSixtyTicks() {
-        AbilityRun run = granted("hoya_wish", "--mode", "HEAL", "--ticks", "59");
-        run.player.func_70606_j(10f);
-        run.use();
+        AbilityRun run = used("hoya_wish", "--mode", "HEAL", "--health", "10", "--ticks", "59");
         assertEquals(14f, run.player.getHealth());
         List<MajinEntity> majins = spawned(run, MajinEntity.class);
         assertEquals(1, majins.size());
@@ -74,7 +72,10 @@ class MeraHoyaShiroAbilitiesTest {
 
     @Test
     void strengthWishGivesStrengthTwoAndStartsTheCooldownWhenItEnds() {
-        AbilityRun run = used("hoya_wish", "--mode", "STRENGTH", "--ticks", "1199");
+        AbilityRun run = used("hoya_wish", "--switch", "STRENGTH", "--ticks", "1199");
+        // The alternate-mode key renames the wish and changes its icon.
+        assertEquals("Wish for Strenght", run.ability.getDisplayName().getString());
+        assertEquals("garvevio:textures/abilities/hoya_wish_strength.png", run.ability.getDisplayIcon().toString());
         assertEffect(run.player, Effects.field_76420_g, 1, 1);
         assertFalse(run.ability.getCooldownComponent().isOnCooldown());
         run.tick(1);

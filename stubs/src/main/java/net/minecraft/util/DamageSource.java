@@ -3,6 +3,7 @@ package net.minecraft.util;
 
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.LivingEntity;
+import net.minecraft.entity.player.PlayerEntity;
 
 public class DamageSource {
     public static final DamageSource field_76380_i = new DamageSource("outOfWorld").bypassArmor();
@@ -24,6 +25,10 @@ public class DamageSource {
 
     public static DamageSource mobAttack(LivingEntity mob) {
         return new DamageSource("mob", mob);
+    }
+
+    public static DamageSource playerAttack(PlayerEntity player) {
+        return new DamageSource("player", player);
     }
 
     public Entity func_76346_g() {

@@ -6,10 +6,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import net.minecraft.entity.Entity;
 import net.minecraft.entity.EntityType;
 import net.minecraft.entity.LivingEntity;
 import net.minecraft.entity.ai.attributes.AttributeModifierMap;
 import net.minecraft.entity.ai.attributes.Attributes;
+import net.minecraft.util.DamageSource;
 import net.minecraft.util.text.ITextComponent;
 import net.minecraft.world.World;
 
@@ -26,6 +28,11 @@ public abstract class PlayerEntity extends LivingEntity {
 
     public static AttributeModifierMap.MutableAttribute createAttributes() {
         return LivingEntity.createLivingAttributes().func_233815_a_(Attributes.field_233823_f_, 1.0).func_233815_a_(Attributes.field_233821_d_, 0.1);
+    }
+
+    // A melee hit (left click) for the attack damage attribute: 1 with a bare hand.
+    public void attack(Entity target) {
+        target.func_70097_a(DamageSource.playerAttack(this), (float) getAttributeValue(Attributes.field_233823_f_));
     }
 
     @Override

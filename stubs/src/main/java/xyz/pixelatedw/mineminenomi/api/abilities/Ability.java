@@ -101,4 +101,12 @@ public class Ability implements IAbility {
     public void setDisplayIcon(AbilityCore<?> core) {
         this.displayIcon = core.getIcon();
     }
+
+    public ITextComponent getDisplayName() {
+        return displayName;
+    }
+
+    public ResourceLocation getDisplayIcon() {
+        return displayIcon;
+    }
 }

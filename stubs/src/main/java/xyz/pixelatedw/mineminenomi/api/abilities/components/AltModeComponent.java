@@ -23,6 +23,14 @@ public class AltModeComponent<T extends Enum<T>> extends AbilityComponent<IAbili
         this.currentMode = Enum.valueOf(this.modeClass, savedName);
     }
 
+    // The alternate-mode key: sets the mode and fires the change-mode events.
+    public void setMode(LivingEntity entity, T mode) {
+        this.currentMode = mode;
+        for (IChangeModeEvent<T> event : new ArrayList<>(changeModeEvents)) {
+            event.accept(entity, ability, mode);
+        }
+    }
+
     public AltModeComponent<T> addChangeModeEvent(IChangeModeEvent<T> event) {
         changeModeEvents.add(event);
         return this;

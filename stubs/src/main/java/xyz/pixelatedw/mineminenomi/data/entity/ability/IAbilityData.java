@@ -10,5 +10,8 @@ public interface IAbilityData {
     // Makes and keeps an instance of the ability, or returns the one already held.
     <A extends IAbility> A addUnlockedAbility(AbilityCore<A> core);
 
+    // Takes the ability from its user (the fruit lost) and fires its remove events; false when it was not held.
+    boolean removeUnlockedAbility(AbilityCore<?> core);
+
     List<IAbility> getUnlockedAbilities();
 }
