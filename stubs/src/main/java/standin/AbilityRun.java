@@ -277,10 +277,10 @@ public final class AbilityRun {
         out.println("blocks changed: " + blocks.size() + (blockCounts.isEmpty() ? "" : " " + blockCounts));
         out.printf("player: health %.2f -> %.2f at %s motion %s effects %s%n", healthBefore.get(player), player.getHealth(), place(player.func_213303_ch()), place(player.func_213322_ci()), effects(player));
         player.getMessages().forEach(message -> out.println("player was told: " + message.getString()));
-        if (ability != null && ability.getDisplayName() != null) {
-            out.println("ability shown as: " + ability.getDisplayName().getString() + (ability.getDisplayIcon() == null ? "" : ", icon " + ability.getDisplayIcon()));
-        }
         if (ability != null) {
+            if (ability.getDisplayName() != null) {
+                out.println("ability shown as: " + ability.getDisplayName().getString() + (ability.getDisplayIcon() == null ? "" : ", icon " + ability.getDisplayIcon()));
+            }
             out.printf("cooldown: %s%s%n", ability.getCooldownComponent().isOnCooldown()
                     ? (int) ability.getCooldownComponent().getCooldown() + " ticks left" : "none",
                     AbilityDataCapability.get(player).getUnlockedAbilities().contains(ability) ? "" : " (ability removed)");
