@@ -10,6 +10,7 @@ import net.minecraft.util.math.AxisAlignedBB;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.math.vector.Vector3d;
 import net.minecraft.world.World;
+import net.minecraft.world.server.ServerWorld;
 
 import xyz.pixelatedw.mineminenomi.api.abilities.Ability;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCategory;
@@ -154,13 +155,14 @@ public class FlamePillarAbility extends Ability {
         WyHelper.spawnParticleEffect(ModParticleEffects.HIBASHIRA.get(), player, base.func_177958_n() + 0.5d,
                 base.func_177956_o(), base.func_177952_p() + 0.5d, HibashiraParticleEffect.NO_DETAILS);
         // (random - 0.5) * 2.4 spreads flames only ±1.2 blocks around the block center, while the
-        // damage box reaches ±2.4.
+        // damage box reaches ±2.4. This runs on the server, so each flame is sent to the players;
+        // a count of 0 sends the 0.08 upward speed as the flame's motion.
         for (int i = 0; i < 8; i++) {
-            player.field_70170_p.func_195594_a(ParticleTypes.field_197631_x,
+            ((ServerWorld) player.field_70170_p).func_195598_a(ParticleTypes.field_197631_x,
                     base.func_177958_n() + 0.5d + (this.random.nextDouble() - 0.5d) * PILLAR_RADIUS,
                     base.func_177956_o() + this.random.nextDouble() * PILLAR_HEIGHT,
                     base.func_177952_p() + 0.5d + (this.random.nextDouble() - 0.5d) * PILLAR_RADIUS,
-                    0d, 0.08d, 0d);
+                    0, 0d, 0.08d, 0d, 1d);
         }
     }
 

@@ -103,7 +103,7 @@ public class IceCampAbility extends Ability {
             scale = Math.min(scale, 2.45F);
 
             // Each spike stands at the heightmap top of its column, with leaves ignored.
-            int groundY = world.func_201676_a(Heightmap.Type.MOTION_BLOCKING_NO_LEAVES, (int) Math.round(pos.field_72450_a), (int) Math.round(pos.field_72449_c));
+            int groundY = world.func_201676_a(Heightmap.Type.MOTION_BLOCKING_NO_LEAVES, (int) Math.floor(pos.field_72450_a), (int) Math.floor(pos.field_72449_c));
             BlockPos ground = new BlockPos(pos.field_72450_a, groundY, pos.field_72449_c);
 
             // The fifth argument grows with the spike's place in the spiral. With ring*14 plus 0

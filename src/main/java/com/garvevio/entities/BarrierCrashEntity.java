@@ -69,9 +69,11 @@ public class BarrierCrashEntity extends Entity
 	private boolean hasHitGround()
 	{
 		BlockPos below = new BlockPos(this.func_226277_ct_(), this.func_226278_cu_() - 0.20D, this.func_226281_cx_());
-		// Counts as ground when the block 0.2 below has a non-empty collision shape, or once y is
-		// at most 1, so the fall always ends.
-		return !this.field_70170_p.func_180495_p(below).func_196952_d(this.field_70170_p, below).func_197766_b() || this.func_226278_cu_() <= 1.0D;
+		BlockPos passed = below.func_177984_a();
+		// Counts as ground when the block 0.2 below, or the one above it that a 1.35 step can pass
+		// over, has a non-empty collision shape, or once y is at most 1, so the fall always ends.
+		return !this.field_70170_p.func_180495_p(below).func_196952_d(this.field_70170_p, below).func_197766_b()
+				|| !this.field_70170_p.func_180495_p(passed).func_196952_d(this.field_70170_p, passed).func_197766_b() || this.func_226278_cu_() <= 1.0D;
 	}
 
 	private void crash()

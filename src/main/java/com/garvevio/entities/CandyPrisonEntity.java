@@ -48,8 +48,8 @@ public class CandyPrisonEntity extends Entity {
 
     public void func_70071_h_() {
         super.func_70071_h_();
-        // Outside a ServerWorld, getTarget returns null. The hold is then skipped and the end
-        // check below removes that copy in its first tick.
+        // Outside a ServerWorld, getTarget returns null. The hold is then skipped, and the end
+        // check below leaves a client copy to its timeout.
         LivingEntity target = this.getTarget();
         if (target != null && target.func_70089_S()) {
             this.func_70107_b(target.func_226277_ct_(), target.func_226278_cu_(), target.func_226281_cx_());
@@ -82,8 +82,9 @@ public class CandyPrisonEntity extends Entity {
             );
         }
 
-        // Ends on timeout, or as soon as the target is missing or fails func_70089_S.
-        if (this.field_70173_aa >= LIFE_TICKS || target == null || !target.func_70089_S()) {
+        // Ends on timeout, or, on the non-client side, as soon as the target is missing or fails
+        // func_70089_S.
+        if (this.field_70173_aa >= LIFE_TICKS || !this.field_70170_p.field_72995_K && (target == null || !target.func_70089_S())) {
             this.func_70106_y();
         }
     }

@@ -182,9 +182,9 @@ public class DiamondSpikeEntity extends Entity {
             return this.func_226278_cu_() <= 1.0D;
         }
 
-        // This checks the block getSpikeHeight plus 0.25 below the position. At y 70 with height 4
-        // that is y 65.75, in block row 65.
-        BlockPos below = new BlockPos(this.func_226277_ct_(), this.func_226278_cu_() - this.getSpikeHeight() - 0.25D, this.func_226281_cx_());
+        // An upright spike stands on its base, so this checks the block 0.25 below the position.
+        // At y 64.05 that is y 63.8, in block row 63.
+        BlockPos below = new BlockPos(this.func_226277_ct_(), this.func_226278_cu_() - 0.25D, this.func_226281_cx_());
         return !this.field_70170_p.func_180495_p(below).func_196952_d(this.field_70170_p, below).func_197766_b() || this.func_226278_cu_() <= 1.0D;
     }
 

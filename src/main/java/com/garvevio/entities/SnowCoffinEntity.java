@@ -71,11 +71,12 @@ public class SnowCoffinEntity extends Entity
 		super.func_70071_h_();
 		LivingEntity target = this.getTarget();
 
-		// getTarget returns null outside a ServerWorld, so a copy in any other world removes
-		// itself on its first pass.
+		// getTarget returns null outside a ServerWorld. Only the non-client side removes the
+		// entity; a client copy just returns and waits.
 		if (target == null || !target.func_70089_S())
 		{
-			this.func_70106_y();
+			if (!this.field_70170_p.field_72995_K)
+				this.func_70106_y();
 			return;
 		}
 

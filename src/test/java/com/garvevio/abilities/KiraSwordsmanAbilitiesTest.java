@@ -109,6 +109,16 @@ class KiraSwordsmanAbilitiesTest {
         assertAt(0.5, 64, 3.5, spike);
         assertEquals(0f, health(run, 0));
         assertEquals(20f, health(run, 1));
+
+        // An upright spike summoned falling 6 above the ground lands standing on it: 0.85 a tick, y 64.05 on tick 7.
+        AbilityRun upright = new AbilityRun("--summon", "diamond_spike", "--nbt", "{Falling:1b,SpikeHeight:4,LifeTicks:42}", "--ticks", "0");
+        upright.summon();
+        upright.summoned.func_70107_b(0.5, 70, 3.5);
+        upright.tick(6);
+        assertTrue(((DiamondSpikeEntity) upright.summoned).isFalling());
+        upright.tick(1);
+        assertFalse(((DiamondSpikeEntity) upright.summoned).isFalling());
+        assertEquals(64.05, upright.summoned.func_226278_cu_(), 1e-9);
     }
 
     @Test

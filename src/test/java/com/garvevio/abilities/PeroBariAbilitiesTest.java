@@ -21,9 +21,11 @@ import com.garvevio.entities.PeroBowEntity;
 import com.garvevio.entities.SugarRainCloudEntity;
 import com.garvevio.entities.SweetHydraEntity;
 
+import net.minecraft.block.Blocks;
 import net.minecraft.entity.LivingEntity;
 import net.minecraft.entity.ai.attributes.Attributes;
 import net.minecraft.potion.Effects;
+import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.math.vector.Vector3d;
 
 import org.junit.jupiter.api.Test;
@@ -204,5 +206,12 @@ class PeroBariAbilitiesTest {
         run.tick(49);
         assertTrue(crash.removed);
         assertEquals(38f, lost(run, 0));
+
+        // A floor one block thick at row 68, between the steps' ground probes at y 69.12 and 67.77, stops it there.
+        AbilityRun floor = granted("barrier_crash_ultimate", "--mob", "0,5,34", "--ticks", "0");
+        floor.world.setBlock(new BlockPos(0, 68, 34), Blocks.field_150348_b.func_176223_P());
+        floor.use();
+        floor.tick(19);
+        assertEquals(38f, lost(floor, 0));
     }
 }

@@ -7,8 +7,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import javax.imageio.ImageIO;
 
@@ -40,8 +43,9 @@ class ClientRenderTest {
         Lifecycle.start();
     }
 
+    // The entity buffers draw quads: four vertices a face, as the triangles (0, 1, 2) and (0, 2, 3).
     @Test
-    void everyEntityTypeIsDrawnByItsRendererWithItsOwnTexture() throws Exception {
+    void everyEntityTypeIsDrawnInWholeFacesByItsRendererWithItsOwnTexture() throws Exception {
         List<String> problems = new ArrayList<>();
         int types = 0;
         for (EntityType<?> type : ForgeRegistries.ENTITIES.getValues()) {
@@ -63,12 +67,30 @@ class ClientRenderTest {
             if (vertices == 0 || !ownTexture) {
                 problems.add(type.getRegistryName() + ": " + vertices + " vertices in " + drawn.keySet() + ", texture " + texture);
             }
+            for (BufferBuilder buffer : drawn.values()) {
+                if (buffer.vertices().size() % 4 != 0 || mixedFaces(buffer) > 0) {
+                    problems.add(type.getRegistryName() + ": " + buffer.vertices().size() + " vertices, " + mixedFaces(buffer) + " faces mixing two shapes");
+                }
+            }
             if (texture.getNamespace().equals("garvevio") && !isPng(texture)) {
                 problems.add(type.getRegistryName() + ": no PNG at " + texture);
             }
         }
         assertEquals(30, types);
         assertEquals(new ArrayList<String>(), problems);
+    }
+
+    // Client copies of the coffin and the prison find no target there; they stay to be drawn until the server ends them.
+    @Test
+    void clientCopiesOfTheCoffinAndThePrisonStayToBeDrawn() {
+        ClientWorld world = new ClientWorld();
+        for (String id : new String[] {"snow_coffin", "candy_prison"}) {
+            Entity copy = ForgeRegistries.ENTITIES.getValue(new ResourceLocation("garvevio", id)).func_200721_a(world);
+            world.func_217376_c(copy);
+            world.tick();
+            assertFalse(copy.removed, id);
+            assertFalse(Render.draw(copy).isEmpty(), id);
+        }
     }
 
     @Test
@@ -98,6 +120,26 @@ class ClientRenderTest {
             assertFalse(engine.particles().contains(particle));
         }
         assertEquals(2, factories);
+    }
+
+    // Faces that stretch one texture corner over two of their corners: the tail of one shape joined to the head of
+    // the next. A face with a repeated corner draws nothing and is left out.
+    private static int mixedFaces(BufferBuilder buffer) {
+        List<BufferBuilder.Vertex> v = buffer.vertices();
+        int mixed = 0;
+        for (int i = 0; i + 3 < v.size(); i += 4) {
+            for (int[] triangle : new int[][] {{0, 1, 2}, {0, 2, 3}}) {
+                Set<List<Float>> corners = new HashSet<>(), uvs = new HashSet<>();
+                for (int k : triangle) {
+                    corners.add(Arrays.asList(v.get(i + k).x, v.get(i + k).y, v.get(i + k).z));
+                    uvs.add(Arrays.asList(v.get(i + k).u, v.get(i + k).v));
+                }
+                if (corners.size() == 3 && uvs.size() < 3) {
+                    mixed++;
+                }
+            }
+        }
+        return mixed;
     }
 
     private static boolean isPng(ResourceLocation texture) throws Exception {

@@ -62,10 +62,11 @@ public class BarrierTrapRenderer extends EntityRenderer<BarrierTrapEntity>
 		{
 			double a0 = i * Math.PI * 2.0D / steps;
 			double a1 = (i + 1) * Math.PI * 2.0D / steps;
-			// Each segment sends the centre plus two rim points, three vertices per step, with the
-			// centre always at uv 0.5, 0.5.
+			// Each segment sends the centre plus two rim points, with the centre always at uv 0.5,
+			// 0.5. The buffer takes four vertices a face, so the second rim point is sent twice.
 			vertex(builder, matrix, normal, light, 0.0F, y, 0.0F, 0.5F, 0.5F, alpha);
 			vertex(builder, matrix, normal, light, (float)Math.cos(a0) * radius, y, (float)Math.sin(a0) * radius, 0.0F, 1.0F, alpha);
+			vertex(builder, matrix, normal, light, (float)Math.cos(a1) * radius, y, (float)Math.sin(a1) * radius, 1.0F, 1.0F, alpha);
 			vertex(builder, matrix, normal, light, (float)Math.cos(a1) * radius, y, (float)Math.sin(a1) * radius, 1.0F, 1.0F, alpha);
 		}
 	}

@@ -102,6 +102,8 @@ public class BiteEffectRenderer extends EntityRenderer<BiteEffectEntity> {
         vertex(builder, matrix, normal, light, x1, y1, z1, 0.0F, 0.0F, alpha);
         vertex(builder, matrix, normal, light, x2, y2, z2, 0.5F, 1.0F, alpha);
         vertex(builder, matrix, normal, light, x3, y3, z3, 1.0F, 0.0F, alpha);
+        // The buffer takes four vertices a face, so the last corner is sent twice.
+        vertex(builder, matrix, normal, light, x3, y3, z3, 1.0F, 0.0F, alpha);
     }
 
     private void quad(IVertexBuilder builder, Matrix4f matrix, Matrix3f normal, int light,

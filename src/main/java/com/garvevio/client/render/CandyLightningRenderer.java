@@ -38,10 +38,10 @@ public class CandyLightningRenderer extends EntityRenderer<CandyLightningEntity>
         Matrix4f matrix = entry.func_227870_a_();
         Matrix3f normal = entry.func_227872_b_();
 
-        // The first strip runs from the origin down to y = -8.5. The next two share the point
-        // (-0.38, -5.30, -0.16), so changing it in one call needs the same change in the other to
-        // keep the bolt joined.
-        beam(buf, matrix, normal, packedLight, 0.00F, 0.00F, 0.00F, 0.32F, -8.50F, 0.22F, 255, 230, 250, 230);
+        // The first strip runs from the origin down to (0.32, -2.40, 0.22), where the second
+        // starts. The next two share the point (-0.38, -5.30, -0.16), so changing a shared point
+        // in one call needs the same change in the other to keep the bolt joined.
+        beam(buf, matrix, normal, packedLight, 0.00F, 0.00F, 0.00F, 0.32F, -2.40F, 0.22F, 255, 230, 250, 230);
         beam(buf, matrix, normal, packedLight, 0.32F, -2.40F, 0.22F, -0.38F, -5.30F, -0.16F, 255, 85, 205, 210);
         beam(buf, matrix, normal, packedLight, -0.38F, -5.30F, -0.16F, 0.14F, -8.70F, 0.30F, 255, 245, 255, 220);
 

@@ -95,6 +95,8 @@ public class DiamondBoulderRenderer extends EntityRenderer<DiamondBoulderEntity>
         vertex(vb, matrix, normal, packedLight, x1, y1, z1, 0.5f, 0, r, g, b, a);
         vertex(vb, matrix, normal, packedLight, x2, y2, z2, 0, 1, r, g, b, a);
         vertex(vb, matrix, normal, packedLight, x3, y3, z3, 1, 1, r, g, b, a);
+        // The buffer takes four vertices a face, so the last corner is sent twice.
+        vertex(vb, matrix, normal, packedLight, x3, y3, z3, 1, 1, r, g, b, a);
     }
 
     private void vertex(IVertexBuilder vb, Matrix4f matrix, Matrix3f normal,

@@ -83,6 +83,8 @@ public class OkuchiIceSpikeRenderer extends EntityRenderer<OkuchiIceSpikeEntity>
         vertex(builder, matrix, normal, light, x1, y1, z1, 0.5F, 0.0F, red, green, blue, alpha);
         vertex(builder, matrix, normal, light, x2, y2, z2, 0.0F, 1.0F, red, green, blue, alpha);
         vertex(builder, matrix, normal, light, x3, y3, z3, 1.0F, 1.0F, red, green, blue, alpha);
+        // The buffer takes four vertices a face, so the last corner is sent twice.
+        vertex(builder, matrix, normal, light, x3, y3, z3, 1.0F, 1.0F, red, green, blue, alpha);
     }
 
     private void vertex(IVertexBuilder builder, Matrix4f matrix, Matrix3f normal, int light,

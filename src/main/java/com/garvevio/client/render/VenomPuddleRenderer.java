@@ -48,9 +48,11 @@ public class VenomPuddleRenderer extends EntityRenderer<VenomPuddleEntity> {
          float r1 = radius + MathHelper.func_76126_a((i + 1) * 1.7F + entity.getVariant()) * 0.12F - wobble;
 
          // The height of 0.02 lifts the disc just off the ground so it does not flicker against
-         // the surface. The centre samples the middle of the texture.
+         // the surface. The centre samples the middle of the texture. The buffer takes four
+         // vertices a face, so the second rim point is sent twice.
          vertex(builder, matrix, normal, packedLight, 0, 0.02F, 0, 0.5F, 0.5F, 105, 5, 145, 205);
          vertex(builder, matrix, normal, packedLight, (float) Math.cos(a0) * r0, 0.02F, (float) Math.sin(a0) * r0, 0, 1, 55, 180, 42, 195);
+         vertex(builder, matrix, normal, packedLight, (float) Math.cos(a1) * r1, 0.02F, (float) Math.sin(a1) * r1, 1, 1, 142, 25, 180, 205);
          vertex(builder, matrix, normal, packedLight, (float) Math.cos(a1) * r1, 0.02F, (float) Math.sin(a1) * r1, 1, 1, 142, 25, 180, 205);
       }
 

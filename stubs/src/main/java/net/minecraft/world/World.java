@@ -64,6 +64,11 @@ public abstract class World implements IBlockReader {
         return Collections.unmodifiableMap(changedBlocks);
     }
 
+    // Places a block, as a player building would.
+    public void setBlock(BlockPos pos, BlockState state) {
+        changedBlocks.put(pos, state);
+    }
+
     public boolean func_175623_d(BlockPos pos) {
         return func_180495_p(pos).isAir();
     }
