@@ -68,8 +68,9 @@ class ClientRenderTest {
                 problems.add(type.getRegistryName() + ": " + vertices + " vertices in " + drawn.keySet() + ", texture " + texture);
             }
             for (BufferBuilder buffer : drawn.values()) {
-                if (buffer.vertices().size() % 4 != 0 || mixedFaces(buffer) > 0) {
-                    problems.add(type.getRegistryName() + ": " + buffer.vertices().size() + " vertices, " + mixedFaces(buffer) + " faces mixing two shapes");
+                int mixed = mixedFaces(buffer);
+                if (buffer.vertices().size() % 4 != 0 || mixed > 0) {
+                    problems.add(type.getRegistryName() + ": " + buffer.vertices().size() + " vertices, " + mixed + " faces mixing two shapes");
                 }
             }
             if (texture.getNamespace().equals("garvevio") && !isPng(texture)) {
