@@ -55,7 +55,7 @@ public class BarrierTrapFieldAbility extends Ability {
             for (int i = 0; i < TRAPS; ++i) {
                 // Spreads the 14 traps evenly around a full circle, with odd indices turned a
                 // further 0.21 rad. For example, i=1 gives 2π/14 + 0.21 ≈ 0.659 rad.
-                double angle = (double)i * 3.141592653589793D * 2.0D / (double)TRAPS + i % 2 * 0.21D;
+                double angle = i * Math.PI * 2.0D / TRAPS + i % 2 * 0.21D;
                 // The radius cycles through 2.5, 3.95, 5.4 and 6.85 blocks as i % 4 goes from 0 to
                 // 3, so neighbouring traps land at different distances.
                 double radius = 2.5D + (i % 4) * 1.45D;
@@ -65,7 +65,7 @@ public class BarrierTrapFieldAbility extends Ability {
                 if (candidate != null) {
                     BarrierTrapEntity trap = new BarrierTrapEntity(world, player, this);
                     // Adding 0.5 centres the trap on the block's top face.
-                    trap.func_70107_b((double)candidate.func_177958_n() + 0.5D, candidate.func_177956_o(), (double)candidate.func_177952_p() + 0.5D);
+                    trap.func_70107_b(candidate.func_177958_n() + 0.5D, candidate.func_177956_o(), candidate.func_177952_p() + 0.5D);
                     world.func_217376_c(trap);
                 }
             }

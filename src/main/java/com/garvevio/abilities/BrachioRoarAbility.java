@@ -18,7 +18,6 @@ import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityDescriptionLine;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityType;
 import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
-import xyz.pixelatedw.mineminenomi.api.abilities.components.AbilityComponent;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.CooldownComponent;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.DealDamageComponent;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.RangeComponent;
@@ -27,7 +26,6 @@ import xyz.pixelatedw.mineminenomi.api.damagesource.SourceElement;
 import xyz.pixelatedw.mineminenomi.api.damagesource.SourceHakiNature;
 import xyz.pixelatedw.mineminenomi.api.damagesource.SourceType;
 import xyz.pixelatedw.mineminenomi.api.helpers.AbilityHelper;
-import xyz.pixelatedw.mineminenomi.api.morph.MorphInfo;
 import xyz.pixelatedw.mineminenomi.data.entity.devilfruit.DevilFruitCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.devilfruit.IDevilFruit;
 import xyz.pixelatedw.mineminenomi.init.ModAbilities;
@@ -57,7 +55,7 @@ public class BrachioRoarAbility extends Ability {
         this.isNew = true;
         this.setMaxCooldown(28.0D);
         // The ability can only be used while the BRACHIO_GUARD morph is active.
-        this.addComponents(new AbilityComponent[]{new RequireMorphComponent(this, (MorphInfo) ModMorphs.BRACHIO_GUARD.get(), new MorphInfo[0])});
+        this.addComponents(new RequireMorphComponent(this, ModMorphs.BRACHIO_GUARD.get()));
         this.addUseEvent(this::onUse);
     }
 
@@ -72,7 +70,7 @@ public class BrachioRoarAbility extends Ability {
             ServerWorld world = (ServerWorld)player.field_70170_p;
             // The spawned wave gets the same 20-block radius and 28 damage. The actual hits,
             // though, are dealt directly by damageTargets below.
-            BrachioRoarEntity wave = new BrachioRoarEntity(world, (float)20.0D, 28);
+            BrachioRoarEntity wave = new BrachioRoarEntity(world, (float) RADIUS, 28);
             wave.func_70107_b(player.func_226277_ct_(), player.func_226278_cu_() + 1.2D, player.func_226281_cx_());
             world.func_217376_c(wave);
             world.func_184133_a(null, player.func_233580_cy_(), SoundEvents.field_187525_aO, SoundCategory.PLAYERS, 1.7F, 0.75F);
@@ -88,12 +86,12 @@ public class BrachioRoarAbility extends Ability {
     private void damageTargets(PlayerEntity player) {
         // Grows the player's box by 20 on every side, giving a cube. The distance filter below
         // trims it to a sphere.
-        AxisAlignedBB box = player.func_174813_aQ().func_186662_g((double)(float)20.0D);
+        AxisAlignedBB box = player.func_174813_aQ().func_186662_g(RADIUS);
 
         // Skips the user, dead entities and spectators. 400 is 20 squared, so cube corners beyond
         // 20 blocks are excluded.
         for (LivingEntity target : player.field_70170_p.func_175647_a(LivingEntity.class, box, other -> other != player && other.func_70089_S() && !other.func_175149_v() && other.func_70068_e(player) <= 400.0D)) {
-            target.func_70097_a(ModDamageSource.causeAbilityDamage(player, this), (float)28.0F);
+            target.func_70097_a(ModDamageSource.causeAbilityDamage(player, this), DAMAGE);
             Vector3d knockback = target.func_213303_ch().func_178788_d(player.func_213303_ch());
             // A target closer than 0.1 block (0.01 squared) still takes damage but gets no push,
             // since there is no usable direction.
@@ -110,7 +108,7 @@ public class BrachioRoarAbility extends Ability {
      * the stored fruit id.
      */
     private static boolean hasBrachioFruit(LivingEntity user) {
-        IDevilFruit devilFruit = (IDevilFruit)DevilFruitCapability.get(user);
+        IDevilFruit devilFruit = DevilFruitCapability.get(user);
         if (devilFruit.hasDevilFruit(ModAbilities.RYU_RYU_NO_MI_BRACHIOSAURUS)) {
             return true;
         }

@@ -249,7 +249,7 @@ public class HoyaWishAbility extends Ability {
          world.func_184133_a(null, player.func_233580_cy_(), SoundEvents.field_187534_aX, SoundCategory.PLAYERS, 1.2F, 0.85F);
 
          // Adding 0.5 to x and z centres the player on the chosen block column.
-         player.func_70634_a((double) target.func_177958_n() + 0.5D, target.func_177956_o(), (double) target.func_177952_p() + 0.5D);
+         player.func_70634_a(target.func_177958_n() + 0.5D, target.func_177956_o(), target.func_177952_p() + 0.5D);
          player.field_70143_R = 0.0F;
 
          world.func_195598_a(

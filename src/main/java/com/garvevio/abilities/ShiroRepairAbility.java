@@ -59,9 +59,7 @@ public class ShiroRepairAbility extends Ability {
         this.setMaxCooldown(60.0D);
         this.addComponents(new AbilityComponent<?>[]{chargeComponent});
         this.addUseEvent(this::onUse);
-        this.addTickEvent((entity, ability) -> {
-            this.onTick(entity, ability);
-        });
+        this.addTickEvent(this::onTick);
         this.addRemoveEvent(this::onRemove);
     }
 
@@ -109,7 +107,7 @@ public class ShiroRepairAbility extends Ability {
                 // Every 40 ticks, or every 2 seconds, there is sound and particles. Repairers are
                 // pinned on every tick.
                 if (this.repairTicks % 40 == 0) {
-                    world.func_184133_a((PlayerEntity)null, player.func_233580_cy_(), SoundEvents.field_187698_i, SoundCategory.PLAYERS, 0.8F, 1.4F);
+                    world.func_184133_a(null, player.func_233580_cy_(), SoundEvents.field_187698_i, SoundCategory.PLAYERS, 0.8F, 1.4F);
                     world.func_195598_a(ParticleTypes.field_197632_y, player.func_226277_ct_(), player.func_226278_cu_() + 1.2D, player.func_226281_cx_(), 8, 0.8D, 0.6D, 0.8D, 0.02D);
                 }
             }
@@ -155,7 +153,7 @@ public class ShiroRepairAbility extends Ability {
      * looked up again each time it is needed.
      */
     private UUID spawnRepairer(ServerWorld world, Vector3d pos, float yaw) {
-        VillagerEntity villager = (VillagerEntity)EntityType.field_200756_av.func_200721_a(world);
+        VillagerEntity villager = EntityType.field_200756_av.func_200721_a(world);
         if (villager == null) {
             return null;
         } else {
@@ -196,7 +194,7 @@ public class ShiroRepairAbility extends Ability {
                 // This must run before the IDs are cleared below, or the villagers would be left
                 // in the world.
                 this.removeRepairers((ServerWorld)player.field_70170_p);
-                player.field_70170_p.func_184133_a((PlayerEntity)null, player.func_233580_cy_(), SoundEvents.field_187689_f, SoundCategory.PLAYERS, 0.8F, 1.2F);
+                player.field_70170_p.func_184133_a(null, player.func_233580_cy_(), SoundEvents.field_187689_f, SoundCategory.PLAYERS, 0.8F, 1.2F);
             }
 
             this.chargeComponent.forceStopCharging(player);

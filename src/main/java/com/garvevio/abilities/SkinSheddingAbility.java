@@ -20,12 +20,10 @@ import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityDescriptionLine;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityType;
 import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
-import xyz.pixelatedw.mineminenomi.api.abilities.components.AbilityComponent;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.CooldownComponent;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.HealComponent;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.RequireMorphComponent;
 import xyz.pixelatedw.mineminenomi.api.helpers.AbilityHelper;
-import xyz.pixelatedw.mineminenomi.api.morph.MorphInfo;
 
 /**
  * Channelled regeneration in the king cobra morphs: the player is held in place for 400 ticks and
@@ -52,11 +50,9 @@ public class SkinSheddingAbility extends Ability {
         this.isNew = true;
         // 90 matches the 1800-tick cooldown at 20 ticks per second.
         this.setMaxCooldown(90.0D);
-        this.addComponents(new AbilityComponent<?>[]{new RequireMorphComponent(this, (MorphInfo) CartMorphs.KING_COBRA_HEAVY.get(), (MorphInfo[]) new MorphInfo[] {(MorphInfo) CartMorphs.KING_COBRA_SLITHER.get()})});
+        this.addComponents(new RequireMorphComponent(this, CartMorphs.KING_COBRA_HEAVY.get(), CartMorphs.KING_COBRA_SLITHER.get()));
         this.addUseEvent(this::onUse);
-        this.addTickEvent((entity, ability) -> {
-            this.onTick(entity, ability);
-        });
+        this.addTickEvent(this::onTick);
         this.addRemoveEvent(this::onRemove);
     }
 
@@ -73,7 +69,7 @@ public class SkinSheddingAbility extends Ability {
             // tick, or 6 in total; later max-health changes do not alter it.
             this.healPerTick = (player.func_110138_aP() * HEAL_PERCENT) / (float)DURATION_TICKS;
             if (!player.field_70170_p.field_72995_K) {
-                player.field_70170_p.func_184133_a((PlayerEntity)null, player.func_233580_cy_(), SoundEvents.field_203259_fw, SoundCategory.PLAYERS, 1.0F, 0.65F);
+                player.field_70170_p.func_184133_a(null, player.func_233580_cy_(), SoundEvents.field_203259_fw, SoundCategory.PLAYERS, 1.0F, 0.65F);
             }
         }
         else {
@@ -134,7 +130,7 @@ public class SkinSheddingAbility extends Ability {
 
         if (startCooldown) {
             if (!player.field_70170_p.field_72995_K) {
-                player.field_70170_p.func_184133_a((PlayerEntity)null, player.func_233580_cy_(), SoundEvents.field_187872_fl, SoundCategory.PLAYERS, 0.9F, 0.8F);
+                player.field_70170_p.func_184133_a(null, player.func_233580_cy_(), SoundEvents.field_187872_fl, SoundCategory.PLAYERS, 0.9F, 0.8F);
             }
             this.cooldownComponent.startCooldown(player, 1800.0F);
 

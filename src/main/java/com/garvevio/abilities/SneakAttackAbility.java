@@ -19,7 +19,6 @@ import xyz.pixelatedw.mineminenomi.api.abilities.AbilityDescriptionLine;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityType;
 import xyz.pixelatedw.mineminenomi.api.abilities.DashAbility;
 import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
-import xyz.pixelatedw.mineminenomi.api.abilities.components.AbilityComponent;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.ContinuousComponent;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.CooldownComponent;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.DealDamageComponent;
@@ -28,7 +27,6 @@ import xyz.pixelatedw.mineminenomi.api.abilities.components.RequireMorphComponen
 import xyz.pixelatedw.mineminenomi.api.damagesource.SourceHakiNature;
 import xyz.pixelatedw.mineminenomi.api.damagesource.SourceType;
 import xyz.pixelatedw.mineminenomi.api.helpers.AbilityHelper;
-import xyz.pixelatedw.mineminenomi.api.morph.MorphInfo;
 import xyz.pixelatedw.mineminenomi.api.util.TargetsPredicate;
 import xyz.pixelatedw.mineminenomi.data.entity.devilfruit.DevilFruitCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.devilfruit.IDevilFruit;
@@ -60,7 +58,7 @@ public class SneakAttackAbility extends DashAbility {
     public SneakAttackAbility(AbilityCore<SneakAttackAbility> core) {
         super(core);
         this.isNew = true;
-        this.addComponents(new AbilityComponent<?>[]{new RequireMorphComponent(this, (MorphInfo) CartMorphs.KING_COBRA_HEAVY.get(), (MorphInfo[]) new MorphInfo[] {(MorphInfo) CartMorphs.KING_COBRA_SLITHER.get()})});
+        this.addComponents(new RequireMorphComponent(this, CartMorphs.KING_COBRA_HEAVY.get(), CartMorphs.KING_COBRA_SLITHER.get()));
         this.continuousComponent.addStartEvent(100, this::onStartAttack);
     }
 
@@ -115,18 +113,18 @@ public class SneakAttackAbility extends DashAbility {
      * registry name or no fruit gives false.
      */
     private static boolean hasKingCobraFruit(LivingEntity user) {
-        IDevilFruit devilFruit = (IDevilFruit) DevilFruitCapability.get(user);
+        IDevilFruit devilFruit = DevilFruitCapability.get(user);
         if (devilFruit.hasDevilFruit(CartAbilities.HEBI_HEBI_NO_MI_MODEL_KING_COBRA)) {
             return true;
         }
         else {
             ResourceLocation fruitId = CartAbilities.HEBI_HEBI_NO_MI_MODEL_KING_COBRA.getRegistryName();
-            return fruitId != null && (Boolean) devilFruit.getDevilFruit().map(fruitId::equals).orElse(false);
+            return fruitId != null && devilFruit.getDevilFruit().map(fruitId::equals).orElse(false);
         }
     }
 
     private static void playStrikeSound(LivingEntity user, LivingEntity target) {
-        SoundEvent sound = (SoundEvent)ModSounds.SHIGAN_SFX.get();
+        SoundEvent sound = ModSounds.SHIGAN_SFX.get();
         // A null player means the sound is sent to everyone nearby, the user included.
         user.field_70170_p.func_184133_a(null, target.func_233580_cy_(), sound, SoundCategory.PLAYERS, 1.0F, 0.85F);
     }

@@ -3,7 +3,6 @@ package com.garvevio.entities;
 import com.garvevio.abilities.BarrierCrashUltimateAbility;
 import com.garvevio.init.ModEntities;
 
-import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.entity.Entity;
@@ -85,7 +84,7 @@ public class BarrierCrashEntity extends Entity
 		ServerWorld world = (ServerWorld) this.field_70170_p;
 		PlayerEntity owner = this.getOwner();
 		// Area spans 5 blocks each way horizontally, 1 below and 5 above the impact point.
-		for(LivingEntity target : (List<LivingEntity>) world.func_175647_a(LivingEntity.class,
+		for(LivingEntity target : world.func_175647_a(LivingEntity.class,
 				new AxisAlignedBB(this.func_226277_ct_() - 5.0D, this.func_226278_cu_() - 1.0D, this.func_226281_cx_() - 5.0D, this.func_226277_ct_() + 5.0D, this.func_226278_cu_() + 5.0D, this.func_226281_cx_() + 5.0D),
 				e -> e != owner && e.func_70089_S() && !e.func_175149_v()))
 		{

@@ -66,7 +66,7 @@ public class CandyArrowEntity extends Entity {
      * from that UUID each time it is needed.
      */
     public CandyArrowEntity(World world, PlayerEntity owner, Ability ability, float damage) {
-        this((EntityType<? extends CandyArrowEntity>)ModEntities.CANDY_ARROW.get(), world);
+        this(ModEntities.CANDY_ARROW.get(), world);
         this.ownerId = owner.func_110124_au();
         this.ability = ability;
         this.damage = damage;

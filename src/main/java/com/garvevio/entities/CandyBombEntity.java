@@ -40,7 +40,7 @@ public class CandyBombEntity extends Entity {
     }
 
     public CandyBombEntity(World world, PlayerEntity owner, SugarRainAbility ability, float damage) {
-        this((EntityType<? extends CandyBombEntity>)ModEntities.CANDY_BOMB.get(), world);
+        this(ModEntities.CANDY_BOMB.get(), world);
         this.ownerId = owner.func_110124_au();
         this.ability = ability;
         this.damage = damage;

@@ -37,7 +37,7 @@ public class CandyLightningEntity extends Entity {
     }
 
     public CandyLightningEntity(World world, PlayerEntity owner, SugarRainAbility ability, float damage) {
-        this((EntityType<? extends CandyLightningEntity>)ModEntities.CANDY_LIGHTNING.get(), world);
+        this(ModEntities.CANDY_LIGHTNING.get(), world);
         this.ownerId = owner.func_110124_au();
         this.ability = ability;
         this.damage = damage;

@@ -37,7 +37,7 @@ public class CandyPrisonEntity extends Entity {
     }
 
     public CandyPrisonEntity(World world, PlayerEntity owner, LivingEntity target, CandyPrisonAbility ability) {
-        this((EntityType<? extends CandyPrisonEntity>)ModEntities.CANDY_PRISON.get(), world);
+        this(ModEntities.CANDY_PRISON.get(), world);
         this.ownerId = owner.func_110124_au();
         this.targetId = target.func_110124_au();
         this.ability = ability;

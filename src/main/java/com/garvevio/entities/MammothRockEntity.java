@@ -49,7 +49,7 @@ public class MammothRockEntity extends Entity {
    }
 
    public MammothRockEntity(World world, PlayerEntity owner, MammothQuakeAbility ability, int variant, int delay, float scale) {
-      this((EntityType)ModEntities.MAMMOTH_ROCK.get(), world);
+      this(ModEntities.MAMMOTH_ROCK.get(), world);
       this.ownerId = owner.func_110124_au();
       this.ability = ability;
       this.field_70180_af.func_187227_b(VARIANT, variant);
@@ -69,7 +69,7 @@ public class MammothRockEntity extends Entity {
    public void func_70071_h_() {
       super.func_70071_h_();
       this.func_213293_j(0.0D, 0.0D, 0.0D);
-      int delay = (Integer)this.field_70180_af.func_187225_a(DELAY);
+      int delay = this.field_70180_af.func_187225_a(DELAY);
       if (delay > 0) {
          this.field_70180_af.func_187227_b(DELAY, delay - 1);
       } else {
@@ -92,15 +92,15 @@ public class MammothRockEntity extends Entity {
    public boolean isActivated() {
       // Also true where the synced DELAY is already zero but this side's activated flag is not set
       // yet.
-      return this.activated || (Integer)this.field_70180_af.func_187225_a(DELAY) <= 0;
+      return this.activated || this.field_70180_af.func_187225_a(DELAY) <= 0;
    }
 
    public int getVariant() {
-      return (Integer)this.field_70180_af.func_187225_a(VARIANT);
+      return this.field_70180_af.func_187225_a(VARIANT);
    }
 
    public float getRockScale() {
-      return (Float)this.field_70180_af.func_187225_a(SCALE);
+      return this.field_70180_af.func_187225_a(SCALE);
    }
 
    /**
@@ -108,7 +108,7 @@ public class MammothRockEntity extends Entity {
     * a plain field, so each side counts it itself.
     */
    public float getProgress(float partialTicks) {
-      return Math.min(1.0F, ((float)this.activeTicks + partialTicks) / 8.0F);
+      return Math.min(1.0F, (this.activeTicks + partialTicks) / 8.0F);
    }
 
    private void activate() {
@@ -116,7 +116,7 @@ public class MammothRockEntity extends Entity {
       if (!this.field_70170_p.field_72995_K) {
          if (this.field_70170_p instanceof ServerWorld) {
             ServerWorld serverWorld = (ServerWorld)this.field_70170_p;
-            serverWorld.func_184133_a((PlayerEntity)null, this.func_233580_cy_(), SoundEvents.field_187835_fT, SoundCategory.PLAYERS, 1.25F, 0.65F);
+            serverWorld.func_184133_a(null, this.func_233580_cy_(), SoundEvents.field_187835_fT, SoundCategory.PLAYERS, 1.25F, 0.65F);
             serverWorld.func_195598_a(new BlockParticleData(ParticleTypes.field_197611_d, Blocks.field_150346_d.func_176223_P()), this.func_226277_ct_(), this.func_226278_cu_() + 0.1D, this.func_226281_cx_(), 28, 0.8D, 0.2D, 0.8D, 0.08D);
             this.damageTargets();
          }
@@ -130,8 +130,8 @@ public class MammothRockEntity extends Entity {
       if (owner != null && this.ability != null) {
          // The box is centred on the rock and rises from its base. At scale 1.5 it is 6.3 across
          // each horizontal axis and 6.3 tall.
-         double radius = 2.1D * (double)this.getRockScale();
-         AxisAlignedBB box = new AxisAlignedBB(this.func_226277_ct_() - radius, this.func_226278_cu_(), this.func_226281_cx_() - radius, this.func_226277_ct_() + radius, this.func_226278_cu_() + 4.2D * (double)this.getRockScale(), this.func_226281_cx_() + radius);
+         double radius = 2.1D * this.getRockScale();
+         AxisAlignedBB box = new AxisAlignedBB(this.func_226277_ct_() - radius, this.func_226278_cu_(), this.func_226281_cx_() - radius, this.func_226277_ct_() + radius, this.func_226278_cu_() + 4.2D * this.getRockScale(), this.func_226281_cx_() + radius);
          // Each living entity is hit at most once per rock
          Iterator<LivingEntity> targets = this.field_70170_p.func_175647_a(LivingEntity.class, box, (candidate) -> {
             return candidate != owner && candidate.func_70089_S() && !candidate.func_175149_v() && !this.hitTargets.contains(candidate.func_110124_au());
@@ -181,7 +181,7 @@ public class MammothRockEntity extends Entity {
    protected void func_213281_b(CompoundNBT tag) {
       tag.func_74768_a("ActiveTicks", this.activeTicks);
       tag.func_74768_a("Variant", this.getVariant());
-      tag.func_74768_a("Delay", (Integer)this.field_70180_af.func_187225_a(DELAY));
+      tag.func_74768_a("Delay", this.field_70180_af.func_187225_a(DELAY));
       tag.func_74776_a("Scale", this.getRockScale());
       if (this.ownerId != null) {
          tag.func_186854_a("Owner", this.ownerId);

@@ -47,7 +47,7 @@ public class OkuchiIceSpikeEntity extends Entity {
    }
 
    public OkuchiIceSpikeEntity(World world, PlayerEntity owner, IceCampAbility ability, int variant, int delay, float scale) {
-      this((EntityType)ModEntities.OKUCHI_ICE_SPIKE.get(), world);
+      this(ModEntities.OKUCHI_ICE_SPIKE.get(), world);
       this.ownerId = owner.func_110124_au();
       this.ability = ability;
       this.field_70180_af.func_187227_b(VARIANT, variant);
@@ -67,7 +67,7 @@ public class OkuchiIceSpikeEntity extends Entity {
    public void func_70071_h_() {
       super.func_70071_h_();
       this.func_213293_j(0.0D, 0.0D, 0.0D);
-      int delay = (Integer)this.field_70180_af.func_187225_a(DELAY);
+      int delay = this.field_70180_af.func_187225_a(DELAY);
       if (delay > 0) {
          this.field_70180_af.func_187227_b(DELAY, delay - 1);
       } else {
@@ -90,15 +90,15 @@ public class OkuchiIceSpikeEntity extends Entity {
    public boolean isActivated() {
       // Also true where the synced DELAY is already zero but this side's activated flag is not set
       // yet.
-      return this.activated || (Integer)this.field_70180_af.func_187225_a(DELAY) <= 0;
+      return this.activated || this.field_70180_af.func_187225_a(DELAY) <= 0;
    }
 
    public int getVariant() {
-      return (Integer)this.field_70180_af.func_187225_a(VARIANT);
+      return this.field_70180_af.func_187225_a(VARIANT);
    }
 
    public float getSpikeScale() {
-      return (Float)this.field_70180_af.func_187225_a(SCALE);
+      return this.field_70180_af.func_187225_a(SCALE);
    }
 
    /**
@@ -106,7 +106,7 @@ public class OkuchiIceSpikeEntity extends Entity {
     * plain field, so each side counts it itself.
     */
    public float getProgress(float partialTicks) {
-      return Math.min(1.0F, ((float)this.activeTicks + partialTicks) / 7.0F);
+      return Math.min(1.0F, (this.activeTicks + partialTicks) / 7.0F);
    }
 
    private void activate() {
@@ -114,7 +114,7 @@ public class OkuchiIceSpikeEntity extends Entity {
       if (!this.field_70170_p.field_72995_K) {
          if (this.field_70170_p instanceof ServerWorld) {
             ServerWorld serverWorld = (ServerWorld)this.field_70170_p;
-            serverWorld.func_184133_a((PlayerEntity)null, this.func_233580_cy_(), SoundEvents.field_187561_bM, SoundCategory.PLAYERS, 1.2F, 1.45F);
+            serverWorld.func_184133_a(null, this.func_233580_cy_(), SoundEvents.field_187561_bM, SoundCategory.PLAYERS, 1.2F, 1.45F);
             // Three bursts at different heights above the base: 24, 8 and 18 particles.
             serverWorld.func_195598_a(ParticleTypes.field_197593_D, this.func_226277_ct_(), this.func_226278_cu_() + 0.4D, this.func_226281_cx_(), 24, 0.75D, 0.35D, 0.75D, 0.04D);
             serverWorld.func_195598_a(ParticleTypes.field_197624_q, this.func_226277_ct_(), this.func_226278_cu_() + 0.7D, this.func_226281_cx_(), 8, 0.45D, 0.25D, 0.45D, 0.03D);
@@ -129,8 +129,8 @@ public class OkuchiIceSpikeEntity extends Entity {
       // The owner must resolve by UUID in this ServerWorld and ability must be set, so a reloaded
       // spike damages nothing.
       if (owner != null && this.ability != null) {
-         double radius = 1.4D * (double)this.getSpikeScale();
-         double height = 3.4D * (double)this.getSpikeScale();
+         double radius = 1.4D * this.getSpikeScale();
+         double height = 3.4D * this.getSpikeScale();
          // The 0.8 margin on top does not scale. At scale 1 the box is 2.8 across and 4.2 tall; at
          // scale 2 it is 5.6 across and 7.6 tall.
          AxisAlignedBB box = new AxisAlignedBB(this.func_226277_ct_() - radius, this.func_226278_cu_(), this.func_226281_cx_() - radius, this.func_226277_ct_() + radius, this.func_226278_cu_() + height + 0.8D, this.func_226281_cx_() + radius);
@@ -183,7 +183,7 @@ public class OkuchiIceSpikeEntity extends Entity {
    protected void func_213281_b(CompoundNBT tag) {
       tag.func_74768_a("ActiveTicks", this.activeTicks);
       tag.func_74768_a("Variant", this.getVariant());
-      tag.func_74768_a("Delay", (Integer)this.field_70180_af.func_187225_a(DELAY));
+      tag.func_74768_a("Delay", this.field_70180_af.func_187225_a(DELAY));
       tag.func_74776_a("Scale", this.getSpikeScale());
       if (this.ownerId != null) {
          tag.func_186854_a("Owner", this.ownerId);

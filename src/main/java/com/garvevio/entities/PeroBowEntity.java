@@ -21,7 +21,7 @@ public class PeroBowEntity extends Entity {
    }
 
    public PeroBowEntity(World world) {
-      this((EntityType)ModEntities.PERO_BOW.get(), world);
+      this(ModEntities.PERO_BOW.get(), world);
    }
 
    protected void func_70088_a() {
@@ -38,7 +38,7 @@ public class PeroBowEntity extends Entity {
    }
 
    public float getProgress(float partialTicks) {
-      return Math.min(1.0F, ((float)this.field_70173_aa + partialTicks) / 24.0F);
+      return Math.min(1.0F, (this.field_70173_aa + partialTicks) / 24.0F);
    }
 
    protected void func_70037_a(CompoundNBT tag) {

@@ -31,7 +31,7 @@ public class PhoenixFormEntity extends Entity {
    }
 
    public PhoenixFormEntity(World world, PlayerEntity owner) {
-      this((EntityType)ModEntities.PHOENIX_FORM.get(), world);
+      this(ModEntities.PHOENIX_FORM.get(), world);
       this.ownerId = owner.func_110124_au();
       // ownerId and OWNER are set together so the field and the synced value agree.
       this.field_70180_af.func_187227_b(OWNER, Optional.of(this.ownerId));
@@ -67,9 +67,9 @@ public class PhoenixFormEntity extends Entity {
       // finds it present.
       UUID id = this.ownerId;
       if (id == null) {
-         Optional<UUID> syncedOwner = (Optional)this.field_70180_af.func_187225_a(OWNER);
+         Optional<UUID> syncedOwner = this.field_70180_af.func_187225_a(OWNER);
          if (syncedOwner.isPresent()) {
-            id = (UUID)syncedOwner.get();
+            id = syncedOwner.get();
             this.ownerId = id;
          }
       }

@@ -26,7 +26,7 @@ public class RoarWaveEntity extends Entity {
    }
 
    public RoarWaveEntity(World world, float maxRadius, int lifeTicks) {
-      this((EntityType)ModEntities.ROAR_WAVE.get(), world);
+      this(ModEntities.ROAR_WAVE.get(), world);
       this.field_70180_af.func_187227_b(MAX_RADIUS, maxRadius);
       this.field_70180_af.func_187227_b(LIFE_TICKS, lifeTicks);
    }
@@ -51,17 +51,17 @@ public class RoarWaveEntity extends Entity {
    }
 
    public float getMaxRadius() {
-      return (Float)this.field_70180_af.func_187225_a(MAX_RADIUS);
+      return this.field_70180_af.func_187225_a(MAX_RADIUS);
    }
 
    public int getLifeTicks() {
-      return (Integer)this.field_70180_af.func_187225_a(LIFE_TICKS);
+      return this.field_70180_af.func_187225_a(LIFE_TICKS);
    }
 
    public float getProgress(float partialTicks) {
       // The divisor is at least 1, so a zero life cannot divide by zero. With a life of 24, age 12
       // and partialTicks 0 give 0.5.
-      return Math.min(1.0F, ((float)this.field_70173_aa + partialTicks) / Math.max(1.0F, (float)this.getLifeTicks()));
+      return Math.min(1.0F, (this.field_70173_aa + partialTicks) / Math.max(1.0F, this.getLifeTicks()));
    }
 
    protected void func_70037_a(CompoundNBT tag) {

@@ -35,21 +35,21 @@ public class SlashCutEntity extends Entity
 	 */
 	public SlashCutEntity(World world, int lifeTicks, float length, float width, float roll)
 	{
-		this((EntityType) ModEntities.SLASH_CUT.get(), world);
-		this.field_70180_af.func_187227_b(LIFE_TICKS, Integer.valueOf(lifeTicks));
-		this.field_70180_af.func_187227_b(LENGTH, Float.valueOf(length));
-		this.field_70180_af.func_187227_b(WIDTH, Float.valueOf(width));
-		this.field_70180_af.func_187227_b(ROLL, Float.valueOf(roll));
+		this(ModEntities.SLASH_CUT.get(), world);
+		this.field_70180_af.func_187227_b(LIFE_TICKS, lifeTicks);
+		this.field_70180_af.func_187227_b(LENGTH, length);
+		this.field_70180_af.func_187227_b(WIDTH, width);
+		this.field_70180_af.func_187227_b(ROLL, roll);
 	}
 
 	@Override
 	protected void func_70088_a()
 	{
 		// Defaults for the type-only constructor: a life of 8, length 6.0, width 0.55 and roll 0.
-		this.field_70180_af.func_187214_a(LIFE_TICKS, Integer.valueOf(8));
-		this.field_70180_af.func_187214_a(LENGTH, Float.valueOf(6.0F));
-		this.field_70180_af.func_187214_a(WIDTH, Float.valueOf(0.55F));
-		this.field_70180_af.func_187214_a(ROLL, Float.valueOf(0.0F));
+		this.field_70180_af.func_187214_a(LIFE_TICKS, 8);
+		this.field_70180_af.func_187214_a(LENGTH, 6.0F);
+		this.field_70180_af.func_187214_a(WIDTH, 0.55F);
+		this.field_70180_af.func_187214_a(ROLL, 0.0F);
 	}
 
 	@Override
@@ -66,22 +66,22 @@ public class SlashCutEntity extends Entity
 
 	public int getLifeTicks()
 	{
-		return ((Integer) this.field_70180_af.func_187225_a(LIFE_TICKS)).intValue();
+		return this.field_70180_af.func_187225_a(LIFE_TICKS);
 	}
 
 	public float getLength()
 	{
-		return ((Float) this.field_70180_af.func_187225_a(LENGTH)).floatValue();
+		return this.field_70180_af.func_187225_a(LENGTH);
 	}
 
 	public float getCutWidth()
 	{
-		return ((Float) this.field_70180_af.func_187225_a(WIDTH)).floatValue();
+		return this.field_70180_af.func_187225_a(WIDTH);
 	}
 
 	public float getRoll()
 	{
-		return ((Float) this.field_70180_af.func_187225_a(ROLL)).floatValue();
+		return this.field_70180_af.func_187225_a(ROLL);
 	}
 
 	public float getProgress(float partialTicks)

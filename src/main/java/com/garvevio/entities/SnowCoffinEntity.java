@@ -15,7 +15,6 @@ import net.minecraft.network.IPacket;
 import net.minecraft.network.datasync.DataParameter;
 import net.minecraft.network.datasync.DataSerializers;
 import net.minecraft.network.datasync.EntityDataManager;
-import net.minecraft.particles.IParticleData;
 import net.minecraft.potion.EffectInstance;
 import net.minecraft.potion.Effects;
 import net.minecraft.util.SoundCategory;
@@ -51,18 +50,18 @@ public class SnowCoffinEntity extends Entity
 
 	public SnowCoffinEntity(World world, PlayerEntity owner, LivingEntity target, SnowCoffinAbility ability, int lifeTicks, float damage)
 	{
-		this((EntityType) ModEntities.SNOW_COFFIN.get(), world);
+		this(ModEntities.SNOW_COFFIN.get(), world);
 		this.ownerId = owner.func_110124_au();
 		this.targetId = target.func_110124_au();
 		this.ability = ability;
 		this.damage = damage;
-		this.field_70180_af.func_187227_b(LIFE, Integer.valueOf(lifeTicks));
+		this.field_70180_af.func_187227_b(LIFE, lifeTicks);
 	}
 
 	@Override
 	protected void func_70088_a()
 	{
-		this.field_70180_af.func_187214_a(LIFE, Integer.valueOf(100));
+		this.field_70180_af.func_187214_a(LIFE, 100);
 	}
 
 	@Override
@@ -95,7 +94,7 @@ public class SnowCoffinEntity extends Entity
 
 			// Every 5 ticks, 14 particles spawn 1.35 above the entity.
 			if (this.field_70173_aa % 5 == 0)
-				serverWorld.func_195598_a((IParticleData) ModParticles.SNOW_COFFIN.get(), this.func_226277_ct_(), this.func_226278_cu_() + 1.35D, this.func_226281_cx_(), 14, 0.9D, 1.0D, 0.9D, 0.035D);
+				serverWorld.func_195598_a(ModParticles.SNOW_COFFIN.get(), this.func_226277_ct_(), this.func_226278_cu_() + 1.35D, this.func_226281_cx_(), 14, 0.9D, 1.0D, 0.9D, 0.035D);
 
 			if (this.field_70173_aa % 20 == 0)
 			{
@@ -115,7 +114,7 @@ public class SnowCoffinEntity extends Entity
 
 	public int getLifeTicks()
 	{
-		return ((Integer) this.field_70180_af.func_187225_a(LIFE)).intValue();
+		return this.field_70180_af.func_187225_a(LIFE);
 	}
 
 	public float getProgress(float partialTicks)

@@ -35,7 +35,7 @@ public class StrawFormEntity extends Entity
 
 	public StrawFormEntity(World world, PlayerEntity owner)
 	{
-		this((EntityType) ModEntities.STRAW_FORM.get(), world);
+		this(ModEntities.STRAW_FORM.get(), world);
 		this.ownerId = owner.func_110124_au();
 		// Both the field and the synced parameter are set, so server and client resolve the same
 		// owner.

@@ -43,7 +43,7 @@ public class SugarRainCloudEntity extends Entity
 
 	public SugarRainCloudEntity(World world, PlayerEntity owner, SugarRainAbility ability)
 	{
-		this((EntityType) ModEntities.SUGAR_RAIN_CLOUD.get(), world);
+		this(ModEntities.SUGAR_RAIN_CLOUD.get(), world);
 		this.ownerId = owner.func_110124_au();
 		this.ability = ability;
 	}

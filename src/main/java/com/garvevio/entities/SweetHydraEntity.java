@@ -42,7 +42,7 @@ public class SweetHydraEntity extends Entity
 
 	public SweetHydraEntity(World world, PlayerEntity owner, SweetHydraAbility ability)
 	{
-		this((EntityType) ModEntities.SWEET_HYDRA.get(), world);
+		this(ModEntities.SWEET_HYDRA.get(), world);
 		this.ownerId = owner.func_110124_au();
 		this.ability = ability;
 	}

@@ -13,7 +13,6 @@ import net.minecraft.entity.LivingEntity;
 import net.minecraft.entity.player.PlayerEntity;
 import net.minecraft.nbt.CompoundNBT;
 import net.minecraft.network.IPacket;
-import net.minecraft.particles.IParticleData;
 import net.minecraft.potion.EffectInstance;
 import net.minecraft.potion.Effects;
 import net.minecraft.util.SoundCategory;
@@ -55,7 +54,7 @@ public class VenomHydraEntity extends Entity {
 
     public VenomHydraEntity(World world, PlayerEntity owner, LivingEntity target, VenomHydraAbility ability,
             float damage) {
-        this((EntityType) (EntityType<?>) ModEntities.VENOM_HYDRA.get(), world);
+        this(ModEntities.VENOM_HYDRA.get(), world);
         this.ownerId = owner.func_110124_au();
         this.targetId = target != null ? target.func_110124_au() : null;
         this.ability = ability;
@@ -74,7 +73,7 @@ public class VenomHydraEntity extends Entity {
         // second.
         if (!field_70170_p.field_72995_K && field_70170_p instanceof ServerWorld && this.field_70173_aa % 3 == 0) {
             ((ServerWorld) field_70170_p).func_195598_a(
-                    (IParticleData) ModParticles.VENOM_BUBBLE.get(),
+                    ModParticles.VENOM_BUBBLE.get(),
                     this.func_226277_ct_(),
                     this.func_226278_cu_() + 1.0,
                     this.func_226281_cx_(),
@@ -160,9 +159,9 @@ public class VenomHydraEntity extends Entity {
         // Searches 26 blocks to each side horizontally and 6 vertically. Any living entity except
         // the owner counts, including other players. The nearest is chosen.
         AxisAlignedBB box = this.func_174813_aQ().func_72314_b(26.0, 6.0, 26.0);
-        return (LivingEntity) this.field_70170_p.func_175647_a(LivingEntity.class, box,
+        return this.field_70170_p.func_175647_a(LivingEntity.class, box,
                 target -> target != owner && target.func_70089_S() && !target.func_175149_v()).stream()
-                .min(Comparator.comparingDouble(target -> (double) target.func_70068_e(this)))
+                .min(Comparator.comparingDouble(target -> target.func_70068_e(this)))
                 .orElse(null);
     }
 

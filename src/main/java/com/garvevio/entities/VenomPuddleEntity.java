@@ -16,7 +16,6 @@ import net.minecraft.network.IPacket;
 import net.minecraft.network.datasync.DataParameter;
 import net.minecraft.network.datasync.DataSerializers;
 import net.minecraft.network.datasync.EntityDataManager;
-import net.minecraft.particles.IParticleData;
 import net.minecraft.util.SoundCategory;
 import net.minecraft.util.SoundEvents;
 import net.minecraft.util.math.AxisAlignedBB;
@@ -52,7 +51,7 @@ public class VenomPuddleEntity extends Entity {
     }
 
     public VenomPuddleEntity(World world, PlayerEntity owner, VenomHydraAbility ability, float damage, double targetRange, int variant) {
-        this((EntityType) (EntityType<?>) ModEntities.VENOM_PUDDLE.get(), world);
+        this(ModEntities.VENOM_PUDDLE.get(), world);
         this.ownerId = owner.func_110124_au();
         this.ability = ability;
         this.damage = damage;
@@ -78,7 +77,7 @@ public class VenomPuddleEntity extends Entity {
 
             if (this.field_70173_aa % 4 == 0) {
                 world.func_195598_a(
-                        (IParticleData) ModParticles.VENOM_BUBBLE.get(),
+                        ModParticles.VENOM_BUBBLE.get(),
                         this.func_226277_ct_(),
                         this.func_226278_cu_() + 0.08,
                         this.func_226281_cx_(),
@@ -136,9 +135,9 @@ public class VenomPuddleEntity extends Entity {
         // targetRange widens the box horizontally and 5.0 widens it vertically. A missing
         // "TargetRange" key reads as 0, which leaves only the puddle's own box.
         AxisAlignedBB box = this.func_174813_aQ().func_72314_b(this.targetRange, 5.0, this.targetRange);
-        return (LivingEntity) this.field_70170_p.func_175647_a(LivingEntity.class, box,
+        return this.field_70170_p.func_175647_a(LivingEntity.class, box,
                 target -> target != owner && target.func_70089_S() && !target.func_175149_v()).stream()
-                .min(Comparator.comparingDouble(target -> (double) target.func_70068_e(this)))
+                .min(Comparator.comparingDouble(target -> target.func_70068_e(this)))
                 .orElse(null);
     }
 

@@ -36,7 +36,7 @@ public class WaraSummonEntity extends MajinEntity {
     }
 
     public WaraSummonEntity(World world, PlayerEntity owner) {
-        this((EntityType) (EntityType<?>) ModEntities.WARA_SUMMON.get(), world);
+        this(ModEntities.WARA_SUMMON.get(), world);
         this.setOwner(owner);
         this.garvevioOwnerId = owner.func_110124_au();
     }
