@@ -8,7 +8,6 @@ import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.SoundCategory;
 import net.minecraft.util.SoundEvents;
 import net.minecraft.util.math.BlockPos;
-import net.minecraft.util.text.ITextComponent;
 import net.minecraft.util.text.StringTextComponent;
 import net.minecraft.world.server.ServerWorld;
 
@@ -27,8 +26,8 @@ public class BarrierTrapFieldAbility extends Ability {
     private static final int TRAPS = 14;
     private static final float RANGE = 8.0F;
     public static final AbilityCore<BarrierTrapFieldAbility> INSTANCE = new AbilityCore.Builder("Barrier Trap Field", "barrier_trap_field", AbilityCategory.DEVIL_FRUITS, AbilityType.ACTION, BarrierTrapFieldAbility::new)
-            .addDescriptionLine(new ITextComponent[]{new StringTextComponent("Scatters hidden barrier traps that cage enemies for 8 seconds.")})
-            .addAdvancedDescriptionLine(new AbilityDescriptionLine.IDescriptionLine[]{AbilityDescriptionLine.NEW_LINE, CooldownComponent.getTooltip(900.0F), RangeComponent.getTooltip(8.0F, RangeComponent.RangeType.AOE)})
+            .addDescriptionLine(new StringTextComponent("Scatters hidden barrier traps that cage enemies for 8 seconds."))
+            .addAdvancedDescriptionLine(AbilityDescriptionLine.NEW_LINE, CooldownComponent.getTooltip(900.0F), RangeComponent.getTooltip(8.0F, RangeComponent.RangeType.AOE))
             .setIcon(new ResourceLocation("mineminenomi", "textures/items/bari_bari_no_mi.png"))
             .setUnlockCheck(user -> AbilityFruitHelper.hasFruit(user, ModAbilities.BARI_BARI_NO_MI))
             .build();

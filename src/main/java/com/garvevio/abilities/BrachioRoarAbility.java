@@ -42,12 +42,12 @@ public class BrachioRoarAbility extends Ability {
     public static final AbilityCore<BrachioRoarAbility> INSTANCE = new AbilityCore.Builder("Brachio Roar", "brachio_roar", AbilityCategory.DEVIL_FRUITS, AbilityType.ACTION, BrachioRoarAbility::new)
             .setIcon(new ResourceLocation("garvevio", "textures/abilities/brachio_roar.png"))
             .addDescriptionLine("Roars in full brachiosaurus form, blasting nearby enemies with a heavy shockwave.")
-            .addDescriptionLine(new AbilityDescriptionLine.IDescriptionLine[]{AbilityDescriptionLine.NEW_LINE, RequireMorphComponent.getTooltip()})
-            .addAdvancedDescriptionLine(new AbilityDescriptionLine.IDescriptionLine[]{AbilityDescriptionLine.NEW_LINE, CooldownComponent.getTooltip(560.0F), DealDamageComponent.getTooltip(28.0F), RangeComponent.getTooltip(20.0F, RangeComponent.RangeType.AOE)})
+            .addDescriptionLine(AbilityDescriptionLine.NEW_LINE, RequireMorphComponent.getTooltip())
+            .addAdvancedDescriptionLine(AbilityDescriptionLine.NEW_LINE, CooldownComponent.getTooltip(560.0F), DealDamageComponent.getTooltip(28.0F), RangeComponent.getTooltip(20.0F, RangeComponent.RangeType.AOE))
             .setUnlockCheck(BrachioRoarAbility::hasBrachioFruit)
             .setSourceHakiNature(SourceHakiNature.SPECIAL)
             .setSourceElement(SourceElement.SHOCKWAVE)
-            .setSourceType(new SourceType[] {SourceType.PHYSICAL})
+            .setSourceType(SourceType.PHYSICAL)
             .build();
 
     public BrachioRoarAbility(AbilityCore<BrachioRoarAbility> core) {

@@ -10,7 +10,6 @@ import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.math.AxisAlignedBB;
 import net.minecraft.util.math.EntityRayTraceResult;
 import net.minecraft.util.math.vector.Vector3d;
-import net.minecraft.util.text.ITextComponent;
 import net.minecraft.util.text.StringTextComponent;
 import net.minecraft.world.server.ServerWorld;
 
@@ -31,8 +30,8 @@ public class CandyPrisonAbility extends Ability {
     private static final float COOLDOWN_TICKS = 700.0F;
     private static final double RANGE = 24.0D;
     public static final AbilityCore<CandyPrisonAbility> INSTANCE = new AbilityCore.Builder("Candy Prison", "candy_prison", AbilityCategory.DEVIL_FRUITS, AbilityType.ACTION, CandyPrisonAbility::new)
-            .addDescriptionLine(new ITextComponent[]{new StringTextComponent("Traps the aimed target in a candy cage.")})
-            .addAdvancedDescriptionLine(new AbilityDescriptionLine.IDescriptionLine[]{AbilityDescriptionLine.NEW_LINE, CooldownComponent.getTooltip(700.0F), RangeComponent.getTooltip(24.0F, RangeComponent.RangeType.LINE)})
+            .addDescriptionLine(new StringTextComponent("Traps the aimed target in a candy cage."))
+            .addAdvancedDescriptionLine(AbilityDescriptionLine.NEW_LINE, CooldownComponent.getTooltip(700.0F), RangeComponent.getTooltip(24.0F, RangeComponent.RangeType.LINE))
             .setIcon(new ResourceLocation("garvevio", "textures/abilities/pero_bow.png"))
             .setUnlockCheck(user -> AbilityFruitHelper.hasFruit(user, ModAbilities.PERO_PERO_NO_MI))
             .build();

@@ -27,7 +27,6 @@ import xyz.pixelatedw.mineminenomi.api.abilities.Ability;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCategory;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
 import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
-import xyz.pixelatedw.mineminenomi.api.abilities.components.AbilityComponent;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.AltModeComponent;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.CooldownComponent;
 import xyz.pixelatedw.mineminenomi.api.damagesource.SourceHakiNature;
@@ -80,7 +79,7 @@ public class HoyaWishAbility extends Ability {
       this.isNew = true;
       this.setMaxCooldown(150.0D);
 
-      this.addComponents(new AbilityComponent[]{this.altModeComponent});
+      this.addComponents(this.altModeComponent);
       this.addUseEvent(this::onUse);
       this.addTickEvent(this::onTick);
       this.addRemoveEvent(this::onRemove);

@@ -14,7 +14,6 @@ import xyz.pixelatedw.mineminenomi.api.abilities.AbilityDescriptionLine;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityType;
 import xyz.pixelatedw.mineminenomi.api.abilities.DashAbility;
 import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
-import xyz.pixelatedw.mineminenomi.api.abilities.components.AbilityComponent;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.ContinuousComponent;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.CooldownComponent;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.DealDamageComponent;
@@ -23,7 +22,6 @@ import xyz.pixelatedw.mineminenomi.api.abilities.components.RequireMorphComponen
 import xyz.pixelatedw.mineminenomi.api.damagesource.SourceHakiNature;
 import xyz.pixelatedw.mineminenomi.api.damagesource.SourceType;
 import xyz.pixelatedw.mineminenomi.api.helpers.AbilityHelper;
-import xyz.pixelatedw.mineminenomi.api.morph.MorphInfo;
 import xyz.pixelatedw.mineminenomi.api.util.TargetsPredicate;
 import xyz.pixelatedw.mineminenomi.data.entity.devilfruit.DevilFruitCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.devilfruit.IDevilFruit;
@@ -78,8 +76,8 @@ public class NekoRushAbility extends DashAbility {
       this.isNew = true;
       // The morph passed first is required; the array lists the extra morph this component also
       // takes into account.
-      this.addComponents(new AbilityComponent[]{new RequireMorphComponent(this, ModMorphs.LEOPARD_HEAVY.get(),
-              new MorphInfo[]{ModMorphs.LEOPARD_WALK.get()})});
+      this.addComponents(new RequireMorphComponent(this, ModMorphs.LEOPARD_HEAVY.get(),
+              ModMorphs.LEOPARD_WALK.get()));
       this.continuousComponent.addStartEvent(100, this::onStartRush);
    }
 

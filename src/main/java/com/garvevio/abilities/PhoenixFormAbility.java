@@ -19,7 +19,6 @@ import net.minecraft.world.server.ServerWorld;
 import xyz.pixelatedw.mineminenomi.api.abilities.Ability;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCategory;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
-import xyz.pixelatedw.mineminenomi.api.abilities.AbilityDescriptionLine;
 import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.CooldownComponent;
 import xyz.pixelatedw.mineminenomi.api.damagesource.SourceElement;
@@ -40,7 +39,7 @@ public class PhoenixFormAbility extends Ability
       .setIcon(new ResourceLocation("garvevio", "textures/abilities/phoenix_form.png"))
       .setUnlockCheck(user -> AbilityFruitHelper.hasFruit(user, CartAbilities.TORI_TORI_NO_MI_MODEL_FALCON))
       .addDescriptionLine("Transforms the user into a blue-flame phoenix.")
-      .addAdvancedDescriptionLine(new AbilityDescriptionLine.IDescriptionLine[]{CooldownComponent.getTooltip(COOLDOWN_TICKS)})
+      .addAdvancedDescriptionLine(CooldownComponent.getTooltip(COOLDOWN_TICKS))
       .setSourceHakiNature(SourceHakiNature.SPECIAL)
       .setSourceElement(SourceElement.FIRE)
       .build();

@@ -7,7 +7,6 @@ import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.SoundCategory;
 import net.minecraft.util.SoundEvents;
 import net.minecraft.util.math.vector.Vector3d;
-import net.minecraft.util.text.ITextComponent;
 import net.minecraft.util.text.StringTextComponent;
 import net.minecraft.world.server.ServerWorld;
 
@@ -45,7 +44,7 @@ public class RankyakuBarrageAbility extends Ability
       AbilityCategory.RACIAL,
       AbilityType.ACTION,
       RankyakuBarrageAbility::new)
-      .addDescriptionLine(new ITextComponent[]{new StringTextComponent("Spins in place, then releases a barrage of Rankyaku blades.")})
+      .addDescriptionLine(new StringTextComponent("Spins in place, then releases a barrage of Rankyaku blades."))
       .addAdvancedDescriptionLine(AbilityDescriptionLine.NEW_LINE,
          CooldownComponent.getTooltip(COOLDOWN_TICKS),
          DealDamageComponent.getTooltip(DAMAGE))

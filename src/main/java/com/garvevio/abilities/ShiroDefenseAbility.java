@@ -24,9 +24,7 @@ import net.minecraft.world.server.ServerWorld;
 import xyz.pixelatedw.mineminenomi.api.abilities.Ability;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCategory;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
-import xyz.pixelatedw.mineminenomi.api.abilities.AbilityDescriptionLine;
 import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
-import xyz.pixelatedw.mineminenomi.api.abilities.components.AbilityComponent;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.ChargeComponent;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.CooldownComponent;
 
@@ -55,8 +53,8 @@ public class ShiroDefenseAbility extends Ability
       ShiroDefenseAbility::new)
       .setIcon(new ResourceLocation("garvevio", "textures/abilities/shiro_defense.png"))
       .addDescriptionLine("Charges briefly, then creates a temporary wall of Shiro defenders.")
-      .addAdvancedDescriptionLine(new AbilityDescriptionLine.IDescriptionLine[]{CooldownComponent.getTooltip(COOLDOWN_TICKS)})
-      .addAdvancedDescriptionLine(new AbilityDescriptionLine.IDescriptionLine[]{ChargeComponent.getTooltip(CHARGE_TICKS)})
+      .addAdvancedDescriptionLine(CooldownComponent.getTooltip(COOLDOWN_TICKS))
+      .addAdvancedDescriptionLine(ChargeComponent.getTooltip(CHARGE_TICKS))
       .setUnlockCheck(user -> AbilityFruitHelper.hasFruit(user, CartAbilities.SHIRO_SHIRO_NO_MI))
       .build();
 
@@ -78,7 +76,7 @@ public class ShiroDefenseAbility extends Ability
 
       this.isNew = true;
       this.setMaxCooldown(35);
-      this.addComponents(new AbilityComponent[]{this.chargeComponent});
+      this.addComponents(this.chargeComponent);
 
       this.addUseEvent(this::onUse);
       this.addTickEvent((entity, iAbility) -> onTick(entity, iAbility));

@@ -19,9 +19,7 @@ import net.minecraft.world.server.ServerWorld;
 import xyz.pixelatedw.mineminenomi.api.abilities.Ability;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCategory;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
-import xyz.pixelatedw.mineminenomi.api.abilities.AbilityDescriptionLine;
 import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
-import xyz.pixelatedw.mineminenomi.api.abilities.components.AbilityComponent;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.ChargeComponent;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.CooldownComponent;
 
@@ -57,7 +55,7 @@ public class ShiroRepairAbility extends Ability {
         this.isNew = true;
         // 60 matches the 1200-tick cooldown at 20 ticks per second.
         this.setMaxCooldown(60.0D);
-        this.addComponents(new AbilityComponent<?>[]{chargeComponent});
+        this.addComponents(chargeComponent);
         this.addUseEvent(this::onUse);
         this.addTickEvent(this::onTick);
         this.addRemoveEvent(this::onRemove);
@@ -260,8 +258,8 @@ public class ShiroRepairAbility extends Ability {
         INSTANCE = new AbilityCore.Builder("Shiro Repair", AbilityCategory.DEVIL_FRUITS, ShiroRepairAbility::new)
                 .setIcon(new ResourceLocation("garvevio", "textures/abilities/shiro_repair.png"))
                 .addDescriptionLine("Summons two repairers that restore health based on the channel duration.", new Object[0])
-                .addAdvancedDescriptionLine(new AbilityDescriptionLine.IDescriptionLine[]{CooldownComponent.getTooltip(1200.0F)})
-                .addAdvancedDescriptionLine(new AbilityDescriptionLine.IDescriptionLine[]{ChargeComponent.getTooltip(2400.0F)})
+                .addAdvancedDescriptionLine(CooldownComponent.getTooltip(1200.0F))
+                .addAdvancedDescriptionLine(ChargeComponent.getTooltip(2400.0F))
                 .setUnlockCheck((user) -> AbilityFruitHelper.hasFruit(user, CartAbilities.SHIRO_SHIRO_NO_MI))
                 .build();
     }

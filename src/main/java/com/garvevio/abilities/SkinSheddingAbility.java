@@ -10,7 +10,6 @@ import net.minecraft.potion.Effects;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.SoundCategory;
 import net.minecraft.util.SoundEvents;
-import net.minecraft.util.text.ITextComponent;
 import net.minecraft.util.text.StringTextComponent;
 import net.minecraft.world.server.ServerWorld;
 
@@ -139,9 +138,9 @@ public class SkinSheddingAbility extends Ability {
 
     static {
         INSTANCE = new AbilityCore.Builder("Skin Shedding", "skin_shedding", AbilityCategory.DEVIL_FRUITS, AbilityType.ACTION, SkinSheddingAbility::new)
-                .addDescriptionLine(new ITextComponent[]{new StringTextComponent("Sheds the king cobra skin, regenerating while completely paralyzed.")})
-                .addDescriptionLine(new AbilityDescriptionLine.IDescriptionLine[]{AbilityDescriptionLine.NEW_LINE, RequireMorphComponent.getTooltip()})
-                .addAdvancedDescriptionLine(new AbilityDescriptionLine.IDescriptionLine[]{AbilityDescriptionLine.NEW_LINE, CooldownComponent.getTooltip(1800.0F), HealComponent.getTooltip(HEAL_PERCENT*100)})
+                .addDescriptionLine(new StringTextComponent("Sheds the king cobra skin, regenerating while completely paralyzed."))
+                .addDescriptionLine(AbilityDescriptionLine.NEW_LINE, RequireMorphComponent.getTooltip())
+                .addAdvancedDescriptionLine(AbilityDescriptionLine.NEW_LINE, CooldownComponent.getTooltip(1800.0F), HealComponent.getTooltip(HEAL_PERCENT*100))
                 .setIcon(new ResourceLocation("garvevio", "textures/abilities/skin_shedding.png"))
                 .setUnlockCheck((user) -> AbilityFruitHelper.hasFruit(user, CartAbilities.HEBI_HEBI_NO_MI_MODEL_KING_COBRA))
                 .build();

@@ -10,7 +10,6 @@ import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.SoundCategory;
 import net.minecraft.util.SoundEvent;
 import net.minecraft.util.math.vector.Vector3d;
-import net.minecraft.util.text.ITextComponent;
 import net.minecraft.util.text.StringTextComponent;
 
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCategory;
@@ -131,12 +130,12 @@ public class SneakAttackAbility extends DashAbility {
 
     static {
         INSTANCE = (new AbilityCore.Builder("Sneak Attack", "sneak_attack", AbilityCategory.DEVIL_FRUITS, AbilityType.ACTION, SneakAttackAbility::new)
-                .addDescriptionLine(new ITextComponent[]{new StringTextComponent("Rushes from a king cobra stance and poisons the target.")})
-                .addDescriptionLine(new AbilityDescriptionLine.IDescriptionLine[]{AbilityDescriptionLine.NEW_LINE, RequireMorphComponent.getTooltip()})
-                .addAdvancedDescriptionLine(new AbilityDescriptionLine.IDescriptionLine[]{AbilityDescriptionLine.NEW_LINE, CooldownComponent.getTooltip(COOLDOWN), ContinuousComponent.getTooltip(8.0F), DealDamageComponent.getTooltip(DAMAGE), RangeComponent.getTooltip(RANGE, RangeComponent.RangeType.LINE)})
+                .addDescriptionLine(new StringTextComponent("Rushes from a king cobra stance and poisons the target."))
+                .addDescriptionLine(AbilityDescriptionLine.NEW_LINE, RequireMorphComponent.getTooltip())
+                .addAdvancedDescriptionLine(AbilityDescriptionLine.NEW_LINE, CooldownComponent.getTooltip(COOLDOWN), ContinuousComponent.getTooltip(8.0F), DealDamageComponent.getTooltip(DAMAGE), RangeComponent.getTooltip(RANGE, RangeComponent.RangeType.LINE))
                 .setIcon(new ResourceLocation("garvevio", "textures/abilities/sneak_attack.png"))
                 .setUnlockCheck(SneakAttackAbility::hasKingCobraFruit))
                 .setSourceHakiNature(SourceHakiNature.HARDENING)
-                .setSourceType(new SourceType[]{SourceType.FIST, SourceType.SLASH}).build();
+                .setSourceType(SourceType.FIST, SourceType.SLASH).build();
     }
 }
