@@ -27,7 +27,7 @@ public class BarrierTrapFieldAbility extends Ability {
     private static final float RANGE = 8.0F;
     public static final AbilityCore<BarrierTrapFieldAbility> INSTANCE = new AbilityCore.Builder("Barrier Trap Field", "barrier_trap_field", AbilityCategory.DEVIL_FRUITS, AbilityType.ACTION, BarrierTrapFieldAbility::new)
             .addDescriptionLine(new StringTextComponent("Scatters hidden barrier traps that cage enemies for 8 seconds."))
-            .addAdvancedDescriptionLine(AbilityDescriptionLine.NEW_LINE, CooldownComponent.getTooltip(900.0F), RangeComponent.getTooltip(8.0F, RangeComponent.RangeType.AOE))
+            .addAdvancedDescriptionLine(AbilityDescriptionLine.NEW_LINE, CooldownComponent.getTooltip(COOLDOWN_TICKS), RangeComponent.getTooltip(RANGE, RangeComponent.RangeType.AOE))
             .setIcon(new ResourceLocation("mineminenomi", "textures/items/bari_bari_no_mi.png"))
             .setUnlockCheck(user -> AbilityFruitHelper.hasFruit(user, ModAbilities.BARI_BARI_NO_MI))
             .build();
@@ -72,7 +72,7 @@ public class BarrierTrapFieldAbility extends Ability {
         }
 
         // The cooldown starts even when no trap found ground.
-        this.cooldownComponent.startCooldown(player, 900.0F);
+        this.cooldownComponent.startCooldown(player, COOLDOWN_TICKS);
     }
 
     // Scans from 3 blocks above to 6 below for a solid block with air on top; returns the spot above it.

@@ -43,7 +43,7 @@ public class BrachioRoarAbility extends Ability {
             .setIcon(new ResourceLocation("garvevio", "textures/abilities/brachio_roar.png"))
             .addDescriptionLine("Roars in full brachiosaurus form, blasting nearby enemies with a heavy shockwave.")
             .addDescriptionLine(AbilityDescriptionLine.NEW_LINE, RequireMorphComponent.getTooltip())
-            .addAdvancedDescriptionLine(AbilityDescriptionLine.NEW_LINE, CooldownComponent.getTooltip(560.0F), DealDamageComponent.getTooltip(28.0F), RangeComponent.getTooltip(20.0F, RangeComponent.RangeType.AOE))
+            .addAdvancedDescriptionLine(AbilityDescriptionLine.NEW_LINE, CooldownComponent.getTooltip(COOLDOWN_TICKS), DealDamageComponent.getTooltip(DAMAGE), RangeComponent.getTooltip(20.0F, RangeComponent.RangeType.AOE))
             .setUnlockCheck(BrachioRoarAbility::hasBrachioFruit)
             .setSourceHakiNature(SourceHakiNature.SPECIAL)
             .setSourceElement(SourceElement.SHOCKWAVE)
@@ -80,7 +80,7 @@ public class BrachioRoarAbility extends Ability {
         }
 
         // The cooldown starts even if no target was in range.
-        this.cooldownComponent.startCooldown(player, 560.0F);
+        this.cooldownComponent.startCooldown(player, COOLDOWN_TICKS);
     }
 
     private void damageTargets(PlayerEntity player) {

@@ -31,7 +31,7 @@ public class CandyPrisonAbility extends Ability {
     private static final double RANGE = 24.0D;
     public static final AbilityCore<CandyPrisonAbility> INSTANCE = new AbilityCore.Builder("Candy Prison", "candy_prison", AbilityCategory.DEVIL_FRUITS, AbilityType.ACTION, CandyPrisonAbility::new)
             .addDescriptionLine(new StringTextComponent("Traps the aimed target in a candy cage."))
-            .addAdvancedDescriptionLine(AbilityDescriptionLine.NEW_LINE, CooldownComponent.getTooltip(700.0F), RangeComponent.getTooltip(24.0F, RangeComponent.RangeType.LINE))
+            .addAdvancedDescriptionLine(AbilityDescriptionLine.NEW_LINE, CooldownComponent.getTooltip(COOLDOWN_TICKS), RangeComponent.getTooltip(24.0F, RangeComponent.RangeType.LINE))
             .setIcon(new ResourceLocation("garvevio", "textures/abilities/pero_bow.png"))
             .setUnlockCheck(user -> AbilityFruitHelper.hasFruit(user, ModAbilities.PERO_PERO_NO_MI))
             .build();
@@ -51,7 +51,7 @@ public class CandyPrisonAbility extends Ability {
         PlayerEntity player = (PlayerEntity)entity;
         // Targeting runs on both sides. A miss returns before the cooldown, so aiming at nothing
         // costs no cooldown.
-        LivingEntity target = findTarget(player, 24.0D);
+        LivingEntity target = findTarget(player, RANGE);
         if (target == null) {
             return;
         }
@@ -64,7 +64,7 @@ public class CandyPrisonAbility extends Ability {
             player.field_70170_p.func_217376_c(prison);
         }
 
-        this.cooldownComponent.startCooldown(player, 700.0F);
+        this.cooldownComponent.startCooldown(player, COOLDOWN_TICKS);
     }
 
     /**

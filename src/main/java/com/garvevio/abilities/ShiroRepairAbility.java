@@ -31,8 +31,7 @@ public class ShiroRepairAbility extends Ability {
    
     private static final float COOLDOWN_TICKS = 1200.0F;
     /**
-     * Channel length at which getHealPercent reaches 1.0. onUse, onTick, getHealPercent and the
-     * charge tooltip each use the literal 2400, so a change must be made in all of them.
+     * Channel length at which getHealPercent reaches 1.0 and the channel ends.
      */
     private static final int FULL_REPAIR_TICKS = 2400;
 
@@ -80,7 +79,7 @@ public class ShiroRepairAbility extends Ability {
 
             this.repairing = true;
             this.repairTicks = 0;
-            this.chargeComponent.startCharging(player, 2400.0F);
+            this.chargeComponent.startCharging(player, FULL_REPAIR_TICKS);
             // Repairers exist only on the server. On the client the IDs stay null, and freeze and
             // remove skip null IDs.
             if (!player.field_70170_p.field_72995_K && player.field_70170_p instanceof ServerWorld) {
@@ -112,7 +111,7 @@ public class ShiroRepairAbility extends Ability {
 
             // Reaching the full length and dying both end the channel, but only a living player is
             // healed and put on cooldown.
-            if (this.repairTicks >= 2400 || !player.func_70089_S()) {
+            if (this.repairTicks >= FULL_REPAIR_TICKS || !player.func_70089_S()) {
                 this.finishRepair(player, player.func_70089_S());
             }
 
@@ -208,7 +207,7 @@ public class ShiroRepairAbility extends Ability {
                 }
                 // The cooldown starts even when the percent is 0, for example when the player
                 // cancels before tick 200.
-                this.cooldownComponent.startCooldown(player, 1200.0F);
+                this.cooldownComponent.startCooldown(player, COOLDOWN_TICKS);
             }
             this.repairing = false;
             this.repairTicks = 0;
@@ -237,7 +236,7 @@ public class ShiroRepairAbility extends Ability {
      * the lower tier.
      */
     private float getHealPercent(int ticks) {
-        if (ticks >= 2400) {
+        if (ticks >= FULL_REPAIR_TICKS) {
             return 1.0F;
         } else if (ticks >= 2000) {
             return 0.8F;
@@ -257,9 +256,9 @@ public class ShiroRepairAbility extends Ability {
     static {
         INSTANCE = new AbilityCore.Builder("Shiro Repair", AbilityCategory.DEVIL_FRUITS, ShiroRepairAbility::new)
                 .setIcon(new ResourceLocation("garvevio", "textures/abilities/shiro_repair.png"))
-                .addDescriptionLine("Summons two repairers that restore health based on the channel duration.", new Object[0])
-                .addAdvancedDescriptionLine(CooldownComponent.getTooltip(1200.0F))
-                .addAdvancedDescriptionLine(ChargeComponent.getTooltip(2400.0F))
+                .addDescriptionLine("Summons two repairers that restore health based on the channel duration.")
+                .addAdvancedDescriptionLine(CooldownComponent.getTooltip(COOLDOWN_TICKS))
+                .addAdvancedDescriptionLine(ChargeComponent.getTooltip(FULL_REPAIR_TICKS))
                 .setUnlockCheck((user) -> AbilityFruitHelper.hasFruit(user, CartAbilities.SHIRO_SHIRO_NO_MI))
                 .build();
     }

@@ -66,7 +66,7 @@ public class SkinSheddingAbility extends Ability {
 
             // The rate is fixed at the start. Example: 20 max health gives 20*0.3/400 = 0.015 per
             // tick, or 6 in total; later max-health changes do not alter it.
-            this.healPerTick = (player.func_110138_aP() * HEAL_PERCENT) / (float)DURATION_TICKS;
+            this.healPerTick = (player.func_110138_aP() * HEAL_PERCENT) / DURATION_TICKS;
             if (!player.field_70170_p.field_72995_K) {
                 player.field_70170_p.func_184133_a(null, player.func_233580_cy_(), SoundEvents.field_203259_fw, SoundCategory.PLAYERS, 1.0F, 0.65F);
             }
@@ -104,7 +104,7 @@ public class SkinSheddingAbility extends Ability {
             }
 
             // A dead player ends the channel without sound or cooldown.
-            if (this.sheddingTicks >= 400 || !player.func_70089_S()) {
+            if (this.sheddingTicks >= DURATION_TICKS || !player.func_70089_S()) {
                 this.finishShedding(player, player.func_70089_S());
             }
 
@@ -131,7 +131,7 @@ public class SkinSheddingAbility extends Ability {
             if (!player.field_70170_p.field_72995_K) {
                 player.field_70170_p.func_184133_a(null, player.func_233580_cy_(), SoundEvents.field_187872_fl, SoundCategory.PLAYERS, 0.9F, 0.8F);
             }
-            this.cooldownComponent.startCooldown(player, 1800.0F);
+            this.cooldownComponent.startCooldown(player, COOLDOWN_TICKS);
 
         }
     }
@@ -140,7 +140,7 @@ public class SkinSheddingAbility extends Ability {
         INSTANCE = new AbilityCore.Builder("Skin Shedding", "skin_shedding", AbilityCategory.DEVIL_FRUITS, AbilityType.ACTION, SkinSheddingAbility::new)
                 .addDescriptionLine(new StringTextComponent("Sheds the king cobra skin, regenerating while completely paralyzed."))
                 .addDescriptionLine(AbilityDescriptionLine.NEW_LINE, RequireMorphComponent.getTooltip())
-                .addAdvancedDescriptionLine(AbilityDescriptionLine.NEW_LINE, CooldownComponent.getTooltip(1800.0F), HealComponent.getTooltip(HEAL_PERCENT*100))
+                .addAdvancedDescriptionLine(AbilityDescriptionLine.NEW_LINE, CooldownComponent.getTooltip(COOLDOWN_TICKS), HealComponent.getTooltip(HEAL_PERCENT*100))
                 .setIcon(new ResourceLocation("garvevio", "textures/abilities/skin_shedding.png"))
                 .setUnlockCheck((user) -> AbilityFruitHelper.hasFruit(user, CartAbilities.HEBI_HEBI_NO_MI_MODEL_KING_COBRA))
                 .build();

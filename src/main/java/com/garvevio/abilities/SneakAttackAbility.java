@@ -43,9 +43,6 @@ public class SneakAttackAbility extends DashAbility {
     private static final float DAMAGE = 20.0F;
     private static final float RANGE = 2.9F;
     private static final double SPEED = 2.1D;
-    /**
-     * This matches the 8.0F shown in the continuous tooltip.
-     */
     private static final int HOLD_TIME = 8;
     private static final int POISON_TICKS = 200;
     /**
@@ -132,7 +129,7 @@ public class SneakAttackAbility extends DashAbility {
         INSTANCE = (new AbilityCore.Builder("Sneak Attack", "sneak_attack", AbilityCategory.DEVIL_FRUITS, AbilityType.ACTION, SneakAttackAbility::new)
                 .addDescriptionLine(new StringTextComponent("Rushes from a king cobra stance and poisons the target."))
                 .addDescriptionLine(AbilityDescriptionLine.NEW_LINE, RequireMorphComponent.getTooltip())
-                .addAdvancedDescriptionLine(AbilityDescriptionLine.NEW_LINE, CooldownComponent.getTooltip(COOLDOWN), ContinuousComponent.getTooltip(8.0F), DealDamageComponent.getTooltip(DAMAGE), RangeComponent.getTooltip(RANGE, RangeComponent.RangeType.LINE))
+                .addAdvancedDescriptionLine(AbilityDescriptionLine.NEW_LINE, CooldownComponent.getTooltip(COOLDOWN), ContinuousComponent.getTooltip(HOLD_TIME), DealDamageComponent.getTooltip(DAMAGE), RangeComponent.getTooltip(RANGE, RangeComponent.RangeType.LINE))
                 .setIcon(new ResourceLocation("garvevio", "textures/abilities/sneak_attack.png"))
                 .setUnlockCheck(SneakAttackAbility::hasKingCobraFruit))
                 .setSourceHakiNature(SourceHakiNature.HARDENING)

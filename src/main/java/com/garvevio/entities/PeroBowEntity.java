@@ -30,15 +30,15 @@ public class PeroBowEntity extends Entity {
    public void func_70071_h_() {
       super.func_70071_h_();
       this.func_213293_j(0.0D, 0.0D, 0.0D);
-      // Removed when field_70173_aa reaches 24, the same count at which getProgress reaches 1.
-      if (this.field_70173_aa >= 24) {
+      // Removed when field_70173_aa reaches LIFE_TICKS, the same count at which getProgress reaches 1.
+      if (this.field_70173_aa >= LIFE_TICKS) {
          this.func_70106_y();
       }
 
    }
 
    public float getProgress(float partialTicks) {
-      return Math.min(1.0F, (this.field_70173_aa + partialTicks) / 24.0F);
+      return Math.min(1.0F, (this.field_70173_aa + partialTicks) / LIFE_TICKS);
    }
 
    protected void func_70037_a(CompoundNBT tag) {
