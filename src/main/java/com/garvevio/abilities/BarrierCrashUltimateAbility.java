@@ -54,8 +54,7 @@ public class BarrierCrashUltimateAbility extends Ability
         {
             Vector3d target = getAimPoint(player);
 
-            // Spawned high above the aim point so it falls onto it
-            BarrierCrashEntity crash = new BarrierCrashEntity((ServerWorld) player.field_70170_p, player, this);
+            BarrierCrashEntity crash = new BarrierCrashEntity(player.field_70170_p, player, this);
             // 28 blocks above the aim point, so the barrier falls onto it.
             crash.func_70107_b(target.field_72450_a, target.field_72448_b + 28.0D, target.field_72449_c);
             player.field_70170_p.func_217376_c(crash);

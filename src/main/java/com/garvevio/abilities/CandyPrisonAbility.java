@@ -31,7 +31,7 @@ public class CandyPrisonAbility extends Ability {
     private static final double RANGE = 24.0D;
     public static final AbilityCore<CandyPrisonAbility> INSTANCE = new AbilityCore.Builder("Candy Prison", "candy_prison", AbilityCategory.DEVIL_FRUITS, AbilityType.ACTION, CandyPrisonAbility::new)
             .addDescriptionLine(new StringTextComponent("Traps the aimed target in a candy cage."))
-            .addAdvancedDescriptionLine(AbilityDescriptionLine.NEW_LINE, CooldownComponent.getTooltip(COOLDOWN_TICKS), RangeComponent.getTooltip(24.0F, RangeComponent.RangeType.LINE))
+            .addAdvancedDescriptionLine(AbilityDescriptionLine.NEW_LINE, CooldownComponent.getTooltip(COOLDOWN_TICKS), RangeComponent.getTooltip((float) RANGE, RangeComponent.RangeType.LINE))
             .setIcon(new ResourceLocation("garvevio", "textures/abilities/pero_bow.png"))
             .setUnlockCheck(user -> AbilityFruitHelper.hasFruit(user, ModAbilities.PERO_PERO_NO_MI))
             .build();
@@ -58,7 +58,7 @@ public class CandyPrisonAbility extends Ability {
 
         // The prison entity is only created in the server world.
         if (!player.field_70170_p.field_72995_K && player.field_70170_p instanceof ServerWorld) {
-            CandyPrisonEntity prison = new CandyPrisonEntity((ServerWorld)player.field_70170_p, player, target, this);
+            CandyPrisonEntity prison = new CandyPrisonEntity(player.field_70170_p, player, target, this);
             // The cage is placed at the target's current position.
             prison.func_70107_b(target.func_226277_ct_(), target.func_226278_cu_(), target.func_226281_cx_());
             player.field_70170_p.func_217376_c(prison);

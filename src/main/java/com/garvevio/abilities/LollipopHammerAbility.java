@@ -63,7 +63,7 @@ public class LollipopHammerAbility extends Ability {
             // example, an aim straight along +X puts it at x + 2.4, y + 1.1.
             flat = flat.func_72432_b();
             Vector3d pos = player.func_213303_ch().func_178787_e(flat.func_186678_a(2.4D)).func_72441_c(0.0D, 1.1D, 0.0D);
-            LollipopHammerEntity hammer = new LollipopHammerEntity((ServerWorld) player.field_70170_p, player, this);
+            LollipopHammerEntity hammer = new LollipopHammerEntity(player.field_70170_p, player, this);
             hammer.func_70107_b(pos.field_72450_a, pos.field_72448_b, pos.field_72449_c);
             hammer.field_70177_z = player.field_70177_z;
             player.field_70170_p.func_217376_c(hammer);

@@ -78,7 +78,7 @@ public class SugarRainAbility extends Ability {
                 // 1.
                 double angle = i * Math.PI * 2.0 / Math.max(1, clouds);
                 double radius = storm ? 4.5 : 0.0;
-                SugarRainCloudEntity rain = new SugarRainCloudEntity((ServerWorld) player.field_70170_p, player, this, storm);
+                SugarRainCloudEntity rain = new SugarRainCloudEntity(player.field_70170_p, player, this, storm);
                 // Every cloud is placed 8.5 blocks above the aim point.
                 rain.func_70107_b(target.field_72450_a + Math.cos(angle) * radius, target.field_72448_b + 8.5,
                         target.field_72449_c + Math.sin(angle) * radius);

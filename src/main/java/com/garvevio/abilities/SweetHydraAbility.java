@@ -61,7 +61,7 @@ public class SweetHydraAbility extends Ability {
             // Starting 1.4 blocks ahead of the eyes along the unit direction puts the spawn point
             // outside the caster's own box.
             Vector3d start = player.func_174824_e(1.0f).func_178787_e(direction.func_186678_a(1.4));
-            SweetHydraEntity hydra = new SweetHydraEntity((ServerWorld) player.field_70170_p, player, this);
+            SweetHydraEntity hydra = new SweetHydraEntity(player.field_70170_p, player, this);
             hydra.func_70107_b(start.field_72450_a, start.field_72448_b, start.field_72449_c);
             // direction is unit length, so 1.55 is the full magnitude handed to the hydra whatever
             // the pitch.

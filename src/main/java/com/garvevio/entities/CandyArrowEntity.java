@@ -53,7 +53,7 @@ public class CandyArrowEntity extends Entity {
     private float damage = 18.0F;
 
     public CandyArrowEntity(EntityType<? extends CandyArrowEntity> type, World world) {
-        super((EntityType<?>)type, world);
+        super(type, world);
         this.field_70145_X = true;
     }
 

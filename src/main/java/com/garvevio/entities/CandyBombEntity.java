@@ -35,7 +35,7 @@ public class CandyBombEntity extends Entity {
     private float damage = 10.0F;
 
     public CandyBombEntity(EntityType<? extends CandyBombEntity> type, World world) {
-        super((EntityType<?>)type, world);
+        super(type, world);
         this.field_70145_X = true;
     }
 

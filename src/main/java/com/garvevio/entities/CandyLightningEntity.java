@@ -32,7 +32,7 @@ public class CandyLightningEntity extends Entity {
     private float damage = 18.0F;
 
     public CandyLightningEntity(EntityType<? extends CandyLightningEntity> type, World world) {
-        super((EntityType<?>)type, world);
+        super(type, world);
         this.field_70145_X = true;
     }
 

@@ -32,7 +32,7 @@ public class CandyPrisonEntity extends Entity {
     private CandyPrisonAbility ability;
 
     public CandyPrisonEntity(EntityType<? extends CandyPrisonEntity> type, World world) {
-        super((EntityType<?>)type, world);
+        super(type, world);
         this.field_70145_X = true;
     }
 

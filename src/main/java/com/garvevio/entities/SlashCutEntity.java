@@ -25,7 +25,7 @@ public class SlashCutEntity extends Entity
 
 	public SlashCutEntity(EntityType<? extends SlashCutEntity> type, World world)
 	{
-		super((EntityType) type, world);
+		super(type, world);
 		this.field_70145_X = true;
 	}
 

@@ -44,7 +44,7 @@ public class SnowCoffinEntity extends Entity
 
 	public SnowCoffinEntity(EntityType<? extends SnowCoffinEntity> type, World world)
 	{
-		super((EntityType) type, world);
+		super(type, world);
 		this.field_70145_X = true;
 	}
 

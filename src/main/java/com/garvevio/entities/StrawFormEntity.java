@@ -29,7 +29,7 @@ public class StrawFormEntity extends Entity
 
 	public StrawFormEntity(EntityType<? extends StrawFormEntity> type, World world)
 	{
-		super((EntityType) type, world);
+		super(type, world);
 		this.field_70145_X = true;
 	}
 

@@ -37,7 +37,7 @@ public class SugarRainCloudEntity extends Entity
 
 	public SugarRainCloudEntity(EntityType<? extends SugarRainCloudEntity> type, World world)
 	{
-		super((EntityType) type, world);
+		super(type, world);
 		this.field_70145_X = true;
 	}
 

@@ -36,7 +36,7 @@ public class SweetHydraEntity extends Entity
 
 	public SweetHydraEntity(EntityType<? extends SweetHydraEntity> type, World world)
 	{
-		super((EntityType) type, world);
+		super(type, world);
 		this.field_70145_X = true;
 	}
 

@@ -49,7 +49,7 @@ public class VenomHydraEntity extends Entity {
     private float damage;
 
     public VenomHydraEntity(EntityType<? extends VenomHydraEntity> type, World world) {
-        super((EntityType) type, world);
+        super(type, world);
     }
 
     public VenomHydraEntity(World world, PlayerEntity owner, LivingEntity target, VenomHydraAbility ability,

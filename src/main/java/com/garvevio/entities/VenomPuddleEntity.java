@@ -45,7 +45,7 @@ public class VenomPuddleEntity extends Entity {
     private boolean spawnedHydra;
 
     public VenomPuddleEntity(EntityType<? extends VenomPuddleEntity> type, World world) {
-        super((EntityType) type, world);
+        super(type, world);
         // Set before any tick runs, so the puddle does not collide with blocks.
         this.field_70145_X = true;
     }

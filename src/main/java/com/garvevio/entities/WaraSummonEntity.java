@@ -30,7 +30,7 @@ public class WaraSummonEntity extends MajinEntity {
     private UUID garvevioOwnerId;
 
     public WaraSummonEntity(EntityType<? extends WaraSummonEntity> type, World world) {
-        super((EntityType) type, world);
+        super(type, world);
         // Killing the summon gives no experience. func_70693_a also returns 0.
         this.field_70728_aV = 0;
     }
