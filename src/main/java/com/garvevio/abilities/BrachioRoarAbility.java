@@ -43,7 +43,7 @@ public class BrachioRoarAbility extends Ability {
             .setIcon(new ResourceLocation("garvevio", "textures/abilities/brachio_roar.png"))
             .addDescriptionLine("Roars in full brachiosaurus form, blasting nearby enemies with a heavy shockwave.")
             .addDescriptionLine(AbilityDescriptionLine.NEW_LINE, RequireMorphComponent.getTooltip())
-            .addAdvancedDescriptionLine(AbilityDescriptionLine.NEW_LINE, CooldownComponent.getTooltip(COOLDOWN_TICKS), DealDamageComponent.getTooltip(DAMAGE), RangeComponent.getTooltip(20.0F, RangeComponent.RangeType.AOE))
+            .addAdvancedDescriptionLine(AbilityDescriptionLine.NEW_LINE, CooldownComponent.getTooltip(COOLDOWN_TICKS), DealDamageComponent.getTooltip(DAMAGE), RangeComponent.getTooltip((float) RADIUS, RangeComponent.RangeType.AOE))
             .setUnlockCheck(BrachioRoarAbility::hasBrachioFruit)
             .setSourceHakiNature(SourceHakiNature.SPECIAL)
             .setSourceElement(SourceElement.SHOCKWAVE)
@@ -68,7 +68,7 @@ public class BrachioRoarAbility extends Ability {
 
         if (!player.field_70170_p.field_72995_K && player.field_70170_p instanceof ServerWorld) {
             ServerWorld world = (ServerWorld)player.field_70170_p;
-            // The spawned wave gets the same 20-block radius and 28 damage. The actual hits,
+            // The spawned wave gets the same 20-block radius and lives 28 ticks. The actual hits,
             // though, are dealt directly by damageTargets below.
             BrachioRoarEntity wave = new BrachioRoarEntity(world, (float) RADIUS, 28);
             wave.func_70107_b(player.func_226277_ct_(), player.func_226278_cu_() + 1.2D, player.func_226281_cx_());

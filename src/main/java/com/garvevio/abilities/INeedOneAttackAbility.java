@@ -192,7 +192,7 @@ public class INeedOneAttackAbility extends Ability {
             forward = new Vector3d(forward.field_72450_a, 0.0D, forward.field_72449_c);
         }
 
-        // 2.2 blocks from the player along the horizontal direction.
+        // 2.2 blocks behind the player, against the horizontal direction.
         Vector3d spawnPos = player.func_213303_ch().func_178788_d(forward.func_72432_b().func_186678_a(2.2D));
 
         MajinEntity majin = new MajinEntity(world, player);

@@ -74,7 +74,7 @@ public class NekoRushAbility extends DashAbility {
    public NekoRushAbility(AbilityCore<NekoRushAbility> core) {
       super(core);
       this.isNew = true;
-      // The morph passed first is required; the array lists the extra morph this component also
+      // The morph passed first is required; the one after it is an extra morph this component also
       // takes into account.
       this.addComponents(new RequireMorphComponent(this, ModMorphs.LEOPARD_HEAVY.get(),
               ModMorphs.LEOPARD_WALK.get()));

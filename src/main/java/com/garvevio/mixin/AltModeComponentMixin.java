@@ -20,7 +20,7 @@ public class AltModeComponentMixin {
     private Enum<?> garvevio$readLegacyDisplayMode(Class enumClass, String savedName) {
         try {
             return Enum.valueOf(enumClass, savedName);
-        } catch (IllegalArgumentException ignored) {
+        } catch (IllegalArgumentException notFound) {
             String normalized = savedName == null ? "" : savedName.trim().toUpperCase(Locale.ROOT).replace(' ', '_');
             Object[] constants = enumClass.getEnumConstants();
             if (constants != null) {
@@ -37,7 +37,7 @@ public class AltModeComponentMixin {
                     return (Enum<?>) constants[0];
                 }
             }
-            throw ignored;
+            throw notFound;
         }
     }
 }

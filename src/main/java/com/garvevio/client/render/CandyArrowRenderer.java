@@ -67,15 +67,15 @@ public class CandyArrowRenderer extends EntityRenderer<CandyArrowEntity> {
     }
 
     /**
-     * Four triangles run from the apex on the z axis to the edges of a square base. With width
+     * Four triangles run from the apex on the z axis to the edges of a square base. With half-width
      * 0.46 the base corners sit at x and y of ±0.46.
      */
     private void cone(IVertexBuilder builder, Matrix4f matrix, Matrix3f normal, int light,
-                      float width, float height, float z, int red, int green, int blue, int alpha) {
-        triangle(builder, matrix, normal, light, 0.0F, 0.0F, z + height, -width, -width, z, width, -width, z, red, green, blue, alpha);
-        triangle(builder, matrix, normal, light, 0.0F, 0.0F, z + height, width, -width, z, width, width, z, red, green, blue, alpha);
-        triangle(builder, matrix, normal, light, 0.0F, 0.0F, z + height, width, width, z, -width, width, z, red, green, blue, alpha);
-        triangle(builder, matrix, normal, light, 0.0F, 0.0F, z + height, -width, width, z, -width, -width, z, red, green, blue, alpha);
+                      float halfWidth, float height, float z, int red, int green, int blue, int alpha) {
+        triangle(builder, matrix, normal, light, 0.0F, 0.0F, z + height, -halfWidth, -halfWidth, z, halfWidth, -halfWidth, z, red, green, blue, alpha);
+        triangle(builder, matrix, normal, light, 0.0F, 0.0F, z + height, halfWidth, -halfWidth, z, halfWidth, halfWidth, z, red, green, blue, alpha);
+        triangle(builder, matrix, normal, light, 0.0F, 0.0F, z + height, halfWidth, halfWidth, z, -halfWidth, halfWidth, z, red, green, blue, alpha);
+        triangle(builder, matrix, normal, light, 0.0F, 0.0F, z + height, -halfWidth, halfWidth, z, -halfWidth, -halfWidth, z, red, green, blue, alpha);
     }
 
     /**

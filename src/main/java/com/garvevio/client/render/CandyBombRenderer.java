@@ -37,7 +37,7 @@ public class CandyBombRenderer extends EntityRenderer<CandyBombEntity> {
         // This square lies in the y-z plane while the first lies in x-y. Each one is edge-on from
         // one axis, so crossing them keeps a face in view from more directions.
         quad(builder, matrix, normal, light, 0.0F, -size, -size, 0.0F, -size, size, 0.0F, size, size, 0.0F, size, -size, 255, 235, 250, 210);
-        // Unlike the other renderers, this one does not call super after drawing.
+        // Does not call super after drawing.
         stack.func_227865_b_();
     }
 

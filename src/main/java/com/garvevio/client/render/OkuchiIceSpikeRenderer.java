@@ -38,13 +38,13 @@ public class OkuchiIceSpikeRenderer extends EntityRenderer<OkuchiIceSpikeEntity>
         float verticalOffset = -1.8F * (1.0F - progress);
         // Each variant step adds 0.28 to the height, so variant 2 gives 3.81.
         float height = 3.25F + entity.getVariant() * 0.28F;
-        float width = entity.getSpikeScale();
+        float scale = entity.getSpikeScale();
         matrixStack.func_227860_a_();
         // The offset is applied before the scale, so the rise depth is not multiplied by the spike
         // scale, while the height and radius below are.
         matrixStack.func_227861_a_(0.0D, verticalOffset, 0.0D);
         matrixStack.func_227863_a_(Vector3f.field_229181_d_.func_229187_a_(-entity.field_70177_z));
-        matrixStack.func_227862_a_(width, width, width);
+        matrixStack.func_227862_a_(scale, scale, scale);
 
         // Taller spikes are wider: a height of 3.81 gives a radius of about 1.02 and a shoulder of
         // about 0.46.

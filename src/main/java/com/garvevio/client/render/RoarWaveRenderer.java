@@ -42,13 +42,13 @@ public class RoarWaveRenderer extends EntityRenderer<RoarWaveEntity> {
         Matrix3f normal = pose.func_227872_b_();
         // The radius grows linearly from 0.8 at progress 0 to the entity's maximum at progress 1.
         // With a maximum of 6, progress 0.5 gives 3.4.
-        float maxRadius = MathHelper.func_219799_g(progress, 0.8F, entity.getMaxRadius());
-        ring(builder, matrix, normal, packedLight, maxRadius, 0.08F, 1.15F, fade * 0.9F);
-        ring(builder, matrix, normal, packedLight, maxRadius * 0.72F, 0.65F, 0.9F, fade * 0.55F);
+        float radius = MathHelper.func_219799_g(progress, 0.8F, entity.getMaxRadius());
+        ring(builder, matrix, normal, packedLight, radius, 0.08F, 1.15F, fade * 0.9F);
+        ring(builder, matrix, normal, packedLight, radius * 0.72F, 0.65F, 0.9F, fade * 0.55F);
         // The smallest ring sits 0.55 below the entity origin, and the middle one sits 0.65 above
         // it.
-        ring(builder, matrix, normal, packedLight, maxRadius * 0.48F, -0.55F, 0.72F, fade * 0.4F);
-        spikes(builder, matrix, normal, packedLight, maxRadius, fade);
+        ring(builder, matrix, normal, packedLight, radius * 0.48F, -0.55F, 0.72F, fade * 0.4F);
+        spikes(builder, matrix, normal, packedLight, radius, fade);
         matrixStack.func_227865_b_();
 
         super.func_225623_a_(entity, entityYaw, partialTicks, matrixStack, buffer, packedLight);

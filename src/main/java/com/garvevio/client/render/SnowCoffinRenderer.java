@@ -56,10 +56,10 @@ public class SnowCoffinRenderer extends EntityRenderer<SnowCoffinEntity> {
         super.func_225623_a_(entity, entityYaw, partialTicks, stack, buffer, packedLight);
     }
 
-    /** Four walls of half-width h, from the ground up to the given height. */
+    /** Four walls around the origin, from the ground up to the given height. */
     private void walls(IVertexBuilder buf, Matrix4f matrix, Matrix3f normal, int light,
-                       float h, float height, int r, int g, int b, int a) {
-        float[][] corners = {{-h, -h}, {h, -h}, {h, h}, {-h, h}};
+                       float halfWidth, float height, int r, int g, int b, int a) {
+        float[][] corners = {{-halfWidth, -halfWidth}, {halfWidth, -halfWidth}, {halfWidth, halfWidth}, {-halfWidth, halfWidth}};
         for (int i = 0; i < 4; i++) {
             float[] c1 = corners[i];
             float[] c2 = corners[(i + 1) % 4];

@@ -23,8 +23,7 @@ public class VenomHydraRenderer extends EntityRenderer<VenomHydraEntity> {
 
    public VenomHydraRenderer(EntityRendererManager renderManager) {
       super(renderManager);
-      // Inherited value set by this constructor; the other garvevio renderers shown leave it
-      // unchanged.
+      // The shadow radius, inherited from EntityRenderer.
       this.field_76989_e = 0.25F;
    }
 
